@@ -68,7 +68,7 @@ public class ZhiboSettingselectAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public ShowGoodsListBean getItem(int i) {
         return followList.get(i);
     }
 

@@ -520,7 +520,7 @@ public class LivePreviewActivity extends BaseActivity implements
         // Without a room there is no id to send, so nothing is requested.
         if (liveRoomBean != null) {
             Map<String, String> map = new HashMap<>();
-            map.put("roomId", liveRoomBean.id);
+            map.put("roomId", liveRoomBean.id + "");
             Controller.getMyData(this, Urls.getLiveShowRoom(), map, ZhiboRoomInfoBean.class, this);
         }
     }
@@ -584,7 +584,7 @@ public class LivePreviewActivity extends BaseActivity implements
         // The progress shown here is closed in closeRefresh.
         showProcess();
         Map<String, String> map = new HashMap<>();
-        map.put("roomId", liveRoomBean.id);
+        map.put("roomId", liveRoomBean.id + "");
         Controller.postMyData2(this, Urls.getStartLiveRoom(), map, StringBean.class, this);
     }
 
