@@ -138,7 +138,8 @@ public class RongIMClient {
     }
 
     /**
-     * Joins the room; its last defMessageCount messages are delivered to the receiver.
+     * Joins the room; its last defMessageCount messages are delivered to the receiver. The
+     * callback may be null.
      */
     public void joinChatRoom(String roomId, int defMessageCount, OperationCallback callback) {
         if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -146,7 +147,7 @@ public class RongIMClient {
             return;
         }
         ChatRoomService.join(this, roomId, defMessageCount);
-        post(callback, callback::onSuccess);
+        post(callback, () -> callback.onSuccess());
     }
 
     public void quitChatRoom(String roomId, OperationCallback callback) {

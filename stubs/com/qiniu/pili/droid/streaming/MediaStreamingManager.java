@@ -201,6 +201,7 @@ public class MediaStreamingManager {
 
     public synchronized boolean setPreviewMirror(boolean mirror) {
         mPreviewMirror = mirror;
+        showPreviewMirror();
         return mCamera != null;
     }
 
@@ -237,6 +238,20 @@ public class MediaStreamingManager {
         boolean front = mCameraIndex == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT.ordinal();
         mPreviewMirror = front && mSetting.isFrontCameraPreviewMirror();
         mEncodingMirror = front && mSetting.isFrontCameraMirror();
+        showPreviewMirror();
+    }
+
+    /**
+     * Nothing is drawn here, so a mirrored preview is shown by flipping the preview view.
+     */
+    private void showPreviewMirror() {
+        final boolean mirror = mPreviewMirror;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mGLSurfaceView.setScaleX(mirror ? -1f : 1f);
+            }
+        });
     }
 
     /**

@@ -917,6 +917,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
             } else {
                 facingId = CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_3RD;
             }
+            mIsFrontCamera = facingId == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT;
 
             Log.i(TAG, "switchCamera:" + facingId);
             if(mMediaStreamingManager.switchCamera(facingId)){

@@ -74,6 +74,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         imvShare.setOnClickListener(v -> finish());
+        baseTitleBar.setLayLeftBackClickListener(this);
 
         webViewSetting();
         LogUtil.e(WebActivity.class, "initView() url =" + url);
