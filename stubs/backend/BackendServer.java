@@ -136,6 +136,18 @@ public class BackendServer {
         return current == null ? null : current.lastCodes.get(phone);
     }
 
+    /** A room's state and its goods in order, as "state: spuCode/showState ...", or null. */
+    public static synchronized String roomState(int roomId) {
+        if (current == null) return null;
+        for (Room r : current.rooms) {
+            if (r.id != roomId) continue;
+            StringBuilder sb = new StringBuilder().append(r.state).append(':');
+            for (Good g : r.goods) sb.append(' ').append(g.spuCode).append('/').append(g.showState);
+            return sb.toString();
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("backend stand-in on 127.0.0.1:" + server.getAddress().getPort());

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import io.rong.imlib.ChatRoomService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,16 @@ public abstract class AppTestBase {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** EventBus and AppManager are static: close what this test launched. */
+    @After
+    public void destroyActivities() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     protected static Application app() {

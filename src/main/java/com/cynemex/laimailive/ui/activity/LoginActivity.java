@@ -226,6 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (totletime == 0 || tvGetCode == null) {
                     stopTimer();
                     totletime   = defaultTime;
+                    if (tvGetCode == null) return false;
                     tvGetCode.setText(R.string.re_get_verification_code);
                     tvGetCode.setClickable(true);
                 } else {
