@@ -177,8 +177,8 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Goes from the app's start through the SMS-code login to the main screen. */
-    protected MainActivity loginToMain() {
+    /** Goes from the app's start through the SMS-code login; returns the screen the app starts then. */
+    protected Intent logIn() {
         SpUtil.putBoolean(context(), "key_is_first_open", true);
         SpUtil.putBoolean(context(), "key_privacy_policy", false);
         startApp();
@@ -189,6 +189,13 @@ public abstract class AppTestBase {
         waitUntil(() -> BackendServer.lastCode(PHONE) != null);
         ((FormNormal) login.findViewById(R.id.lay_verification_code)).getEtValue().setText(BackendServer.lastCode(PHONE));
         click(login.getWindow().getDecorView(), R.id.tv_login);
-        return next(MainActivity.class);
+        return waitForStart();
+    }
+
+    /** Logs in and launches the main screen the app opens. */
+    protected MainActivity loginToMain() {
+        Intent main = logIn();
+        assertTrue(main.getComponent().getClassName().equals(MainActivity.class.getName()));
+        return launch(main);
     }
 }

@@ -91,7 +91,7 @@ public class StartupTest extends AppTestBase {
     public void splashRetriesUntilUserInfoArrives() {
         System.setProperty("backend.tokenSeconds", "2");
         try {
-            login();
+            assertEquals(MainActivity.class.getName(), logIn().getComponent().getClassName());
         } finally {
             System.clearProperty("backend.tokenSeconds");
         }
@@ -148,19 +148,5 @@ public class StartupTest extends AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x0 - view.getWidth() * 0.8f, y, 0));
         idle();
-    }
-
-    private void login() {
-        SpUtil.putBoolean(context(), "key_is_first_open", true);
-        SpUtil.putBoolean(context(), "key_privacy_policy", false);
-        startApp();
-        advance(3000);
-        LoginActivity login = next(LoginActivity.class);
-        ((FormNormal) login.findViewById(R.id.lay_phone)).getEtValue().setText(PHONE);
-        click(login.getWindow().getDecorView(), R.id.tv_get_code);
-        waitUntil(() -> BackendServer.lastCode(PHONE) != null);
-        ((FormNormal) login.findViewById(R.id.lay_verification_code)).getEtValue().setText(BackendServer.lastCode(PHONE));
-        click(login.getWindow().getDecorView(), R.id.tv_login);
-        assertTrue(waitForStart().getComponent().getClassName().equals(MainActivity.class.getName()));
     }
 }
