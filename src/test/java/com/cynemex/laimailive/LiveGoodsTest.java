@@ -1,5 +1,6 @@
 package com.cynemex.laimailive;
 
+import static com.cynemex.laimailive.PreviewGoodsTest.assertRowsReadable;
 import static com.cynemex.laimailive.PreviewGoodsTest.confirm;
 import static com.cynemex.laimailive.PreviewGoodsTest.openSheet;
 import static com.cynemex.laimailive.PreviewGoodsTest.row;
@@ -30,6 +31,7 @@ public class LiveGoodsTest extends AppTestBase {
         CardDialogFragment card = openSheet(room);
         closeGuide();
         DragSortListView list = card.getDialog().findViewById(R.id.follow_list);
+        assertRowsReadable(list, R.id.content, R.id.price, R.id.tv_shangping);
         shangping(room, list, 0, "2: SPU1001/2 SPU1002/0 SPU1003/0 SPU1004/0");
         assertEquals("下屏", text(row(list, 0), R.id.tv_shangping));
         shangping(room, list, 1, "2: SPU1001/2 SPU1002/1 SPU1003/0 SPU1004/0");

@@ -37,6 +37,7 @@ public class PreviewGoodsTest extends AppTestBase {
         CardDialogFragment card = openSheet(preview);
         DragSortListView list = card.getDialog().findViewById(R.id.follow_list);
         assertTrue(visibleTexts(list.getRootView()).contains("全部商品3件"));
+        assertRowsReadable(list, R.id.content, R.id.price);
         list.moveItem(2, 0);
         waitUntil(() -> "1: SPU1012/0 SPU1010/0 SPU1011/0".equals(BackendServer.roomState(104)));
         assertEquals("多功能料理锅", text(row(list, 0), R.id.content));
@@ -121,6 +122,17 @@ public class PreviewGoodsTest extends AppTestBase {
         list.setSelection(index);
         idle();
         return list.getChildAt(index - list.getFirstVisiblePosition());
+    }
+
+    /** Each row shows these texts whole, on the row that the adapter inflates without a parent. */
+    static void assertRowsReadable(DragSortListView list, int... ids) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                TextView view = list.getChildAt(i).findViewById(id);
+                float width = view.getPaint().measureText(view.getText().toString()) + view.getPaddingLeft() + view.getPaddingRight();
+                assertTrue(view.getText() + " in " + view.getWidth() + "px", view.getText().length() > 0 && view.getWidth() >= width);
+            }
+        }
     }
 
     static void confirm(boolean ok, String message) {
