@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.cynemex.laimailive.ui.activity.LoginActivity;
 import com.cynemex.laimailive.utils.SpUtil;
 import com.cynemex.laimailive.widget.FormNormal;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -141,6 +145,21 @@ public abstract class AppTestBase {
     /** Moves the app's clock on, running what falls due. */
     protected static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Pulls the layout down as a finger does, then lets the spinner call its listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        for (int y = 300; y <= 1500; y += 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, y < 1500 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 200, y, 0));
+        }
+        assertTrue(refresh.isRefreshing());
+        // the spinner's settle animation, which then calls the listener, does not run under Robolectric
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertNotNull("no refresh listener", listener.get(refresh));
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     protected static String lastToast() {

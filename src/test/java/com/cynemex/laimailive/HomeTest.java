@@ -1,14 +1,11 @@
 package com.cynemex.laimailive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +15,6 @@ import com.cynemex.laimailive.ui.fragment.HomeFragment;
 import com.cynemex.laimailive.utils.MessageEvent;
 import com.cynemex.laimailive.utils.SpUtil;
 
-import java.lang.reflect.Field;
 import java.net.URLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -74,16 +70,7 @@ public class HomeTest extends AppTestBase {
         list.scrollToPosition(0);
         idle();
         SwipeRefreshLayout refresh = home.findViewById(R.id.lay_refresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
-        for (int y = 300; y <= 1500; y += 100) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, y < 1500 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 200, y, 0));
-        }
-        assertTrue(refresh.isRefreshing());
-        // the spinner's settle animation, which then calls the listener, does not run under Robolectric
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         waitUntil(() -> list.getAdapter().getItemCount() == 11 && !refresh.isRefreshing());
         assertEquals(View.GONE, home.findViewById(R.id.lay_empty).getVisibility());
 

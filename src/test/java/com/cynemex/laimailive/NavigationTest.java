@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -47,6 +48,22 @@ public class NavigationTest extends AppTestBase {
         main.findViewById(R.id.rb_my).performClick();
         idle();
         openBothPages(main.getWindow().getDecorView());
+    }
+
+    // J4 rule: a pull reloads the page; the spinner stops when loading completes
+    @Test
+    public void webPullReloads() throws Exception {
+        SpUtil.putBoolean(context(), "key_is_first_open", true);
+        startApp();
+        advance(3000);
+        click(next(LoginActivity.class).getWindow().getDecorView(), R.id.tv_yhxy);
+        WebActivity web = next(WebActivity.class);
+        SwipeRefreshLayout refresh = web.findViewById(R.id.swipe_container);
+        WebView webView = webView(web);
+        pullToRefresh(refresh);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertFalse(refresh.isRefreshing());
     }
 
     // J4 rules: Back key and back arrow step through the web history before closing; no title passed -> the page's title

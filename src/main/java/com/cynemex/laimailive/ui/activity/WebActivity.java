@@ -75,6 +75,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
         imvShare.setOnClickListener(v -> finish());
         baseTitleBar.setLayLeftBackClickListener(this);
+        swipeContainer.setOnRefreshListener(onRefreshListener);
 
         webViewSetting();
         LogUtil.e(WebActivity.class, "initView() url =" + url);
