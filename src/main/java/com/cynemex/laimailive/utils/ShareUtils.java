@@ -3,6 +3,13 @@ package com.cynemex.laimailive.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.cynemex.laimailive.R;
 import com.cynemex.laimailive.app.Constants;
@@ -49,12 +56,25 @@ public class ShareUtils {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = content;
-        // The cover (imageUrl) is remote; the app icon serves as the thumbnail.
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        if (icon != null) {
-            msg.setThumbImage(scaleThumb(icon));
-        }
+        // The thumbnail is the caller's image, loaded off the main thread; the app icon when the URL
+        // is empty or the image fails to load.
+        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                sendLink(context, msg, resource, scene, callBack);
+            }
 
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                sendLink(context, msg, BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher), scene, callBack);
+            }
+        });
+    }
+
+    private static void sendLink(Context context, WXMediaMessage msg, Bitmap thumb, int scene, ShareSaveCallBack callBack) {
+        if (thumb != null) {
+            msg.setThumbImage(scaleThumb(thumb));
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;

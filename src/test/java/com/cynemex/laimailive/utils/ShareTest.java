@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.cynemex.laimailive.AppTestBase;
 import com.cynemex.laimailive.R;
+import com.cynemex.laimailive.bean.UserAndLiveInfo;
 import com.cynemex.laimailive.ui.MainActivity;
 import com.cynemex.laimailive.ui.activity.LivePreviewActivity;
 import com.cynemex.laimailive.ui.activity.LiveRoomActivity;
+import com.cynemex.laimailive.ui.fragment.HomeFragment;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -72,10 +74,10 @@ public class ShareTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
         assertEquals(View.GONE, root.findViewById(R.id.lay_copy_link).getVisibility());
-        click(root, R.id.lay_wechat_friends);
-        click(root, R.id.lay_wechat_circle);
-        assertEquals(2, sent.size());
+        shareTo(root, R.id.lay_wechat_friends);
+        shareTo(root, R.id.lay_wechat_circle);
         assertLink(sent.get(0), SendMessageToWX.Req.WXSceneSession, H5 + "home?liveUserId=M10001", "小麦优选正在直播，好物低价等你来抢");
+        assertThumb(sent.get(0), colour("/img/poster.png"));
         assertLink(sent.get(1), SendMessageToWX.Req.WXSceneTimeline, H5 + "home?liveUserId=M10001", "小麦优选正在直播，好物低价等你来抢");
         assertEquals("小麦优选旗舰店", sent.get(0).message.description);
         click(root, R.id.concel);
@@ -90,16 +92,18 @@ public class ShareTest extends AppTestBase {
         LivePreviewActivity preview = next(LivePreviewActivity.class);
         View sheet = share(preview);
         assertEquals(View.GONE, sheet.findViewById(R.id.lay_copy_link).getVisibility());
-        click(sheet, R.id.lay_wechat_friends);
+        shareTo(sheet, R.id.lay_wechat_friends);
         assertLink(sent.get(0), SendMessageToWX.Req.WXSceneSession, H5 + "appoint?roomId=104", "母婴用品福利日");
+        assertThumb(sent.get(0), colour("/img/cover-104.png"));
         preview.finish();
 
         openRoom(main, "家居好物限时秒杀");
         LiveRoomActivity room = next(LiveRoomActivity.class);
         sheet = share(room);
         assertEquals(View.GONE, sheet.findViewById(R.id.lay_copy_link).getVisibility());
-        click(sheet, R.id.lay_wechat_circle);
+        shareTo(sheet, R.id.lay_wechat_circle);
         assertLink(sent.get(1), SendMessageToWX.Req.WXSceneTimeline, H5 + "live?roomId=102", "家居好物限时秒杀");
+        assertThumb(sent.get(1), colour("/img/cover-102.png"));
         click(sheet, R.id.lay_poster);
         View poster = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(R.mipmap.ic_live_zbz, shadowOf(((ImageView) poster.findViewById(R.id.imv_status)).getDrawable()).getCreatedFromResId());
@@ -145,18 +149,42 @@ public class ShareTest extends AppTestBase {
         assertEquals(card.getWidth(), BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());
     }
 
-    // Error path: WeChat missing or refusing the request tells the user.
+    // Error paths: an image that can't be loaded leaves the app icon; WeChat missing or refusing the request tells the user.
     @Test
     public void weChatRefuses() {
         MainActivity main = loginToMain();
+        UserAndLiveInfo.UserBean user = CommonUtils.getUserInfo(main);
+        user.posterImageUrl = "";
+        ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).setUserInfo(user);
         click(main.getWindow().getDecorView(), R.id.lay_share);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shareTo(root, R.id.lay_wechat_friends);
+        Bitmap icon = BitmapFactory.decodeResource(main.getResources(), R.mipmap.ic_launcher);
+        assertThumb(sent.get(0), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         accepts = false;
-        click(root, R.id.lay_wechat_friends);
+        shareTo(root, R.id.lay_wechat_friends);
         assertEquals("分享失败", lastToast());
         ShareUtils.api = null;
         click(root, R.id.lay_wechat_circle);
-        assertEquals("未安装微信", lastToast());
+        waitUntil(() -> "未安装微信".equals(lastToast()));
+    }
+
+    /** Taps a share row and waits until the app has handed WeChat its request (after the image loads). */
+    private void shareTo(View sheet, int row) {
+        int before = sent.size();
+        click(sheet, row);
+        waitUntil(() -> sent.size() > before);
+    }
+
+    // The thumbnail (JPEG, so near the colour) is the image the caller passed, within the SDK's limit.
+    private static void assertThumb(SendMessageToWX.Req req, int expected) {
+        byte[] data = req.message.thumbData;
+        assertTrue(data.length <= 32 * 1024);
+        Bitmap thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
+        int actual = thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((actual >> shift & 0xFF) - (expected >> shift & 0xFF)) < 8);
+        }
     }
 
     private void assertLink(SendMessageToWX.Req req, int scene, String link, String title) {
