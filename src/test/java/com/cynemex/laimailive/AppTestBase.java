@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,6 +210,22 @@ public abstract class AppTestBase {
         ((FormNormal) login.findViewById(R.id.lay_verification_code)).getEtValue().setText(BackendServer.lastCode(PHONE));
         click(login.getWindow().getDecorView(), R.id.tv_login);
         return waitForStart();
+    }
+
+    /** Taps the Home list's room of this title and launches the screen that it opens. */
+    protected <T extends Activity> T openRoom(MainActivity main, String title, Class<T> cls) {
+        RecyclerView list = main.findViewById(R.id.lay_recycler);
+        for (int pos = 1; ; pos++) {
+            int p = pos;
+            waitUntil(() -> list.getAdapter() != null && p < list.getAdapter().getItemCount());
+            list.scrollToPosition(p);
+            waitUntil(() -> list.findViewHolderForAdapterPosition(p) != null);
+            View item = list.findViewHolderForAdapterPosition(p).itemView;
+            if (title.equals(((TextView) item.findViewById(R.id.tv_title)).getText().toString())) {
+                click(item, R.id.lay_item);
+                return next(cls);
+            }
+        }
     }
 
     /** Logs in and launches the main screen the app opens. */

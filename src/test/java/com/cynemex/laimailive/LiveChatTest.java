@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -144,19 +143,7 @@ public class LiveChatTest extends AppTestBase {
     }
 
     private LiveRoomActivity openRoom(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.lay_recycler);
-        View[] item = new View[1];
-        waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
-                if (tv != null && tv.getText().toString().equals(title)) {
-                    item[0] = list.getChildAt(i).findViewById(R.id.lay_item);
-                }
-            }
-            return item[0] != null;
-        });
-        assertTrue(item[0].performClick());
-        LiveRoomActivity room = next(LiveRoomActivity.class);
+        LiveRoomActivity room = openRoom(main, title, LiveRoomActivity.class);
         waitUntil(() -> {
             advance(200);
             return lines(room).contains(GREETING);

@@ -93,21 +93,6 @@ public class PreviewGoodsTest extends AppTestBase {
         });
     }
 
-    private <T extends Activity> T openRoom(MainActivity main, String title, Class<T> cls) {
-        RecyclerView list = main.findViewById(R.id.lay_recycler);
-        for (int pos = 1; ; pos++) {
-            int p = pos;
-            waitUntil(() -> list.getAdapter() != null && p < list.getAdapter().getItemCount());
-            list.scrollToPosition(p);
-            waitUntil(() -> list.findViewHolderForAdapterPosition(p) != null);
-            View item = list.findViewHolderForAdapterPosition(p).itemView;
-            if (title.equals(text(item, R.id.tv_title))) {
-                click(item, R.id.lay_item);
-                return next(cls);
-            }
-        }
-    }
-
     static CardDialogFragment openSheet(FragmentActivity activity) {
         click(activity.getWindow().getDecorView(), R.id.lay_goods);
         waitUntil(() -> {

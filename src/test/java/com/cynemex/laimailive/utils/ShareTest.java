@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,8 +87,7 @@ public class ShareTest extends AppTestBase {
     @Test
     public void roomShareLinks() throws Exception {
         MainActivity main = loginToMain();
-        openRoom(main, "母婴用品福利日");
-        LivePreviewActivity preview = next(LivePreviewActivity.class);
+        LivePreviewActivity preview = openRoom(main, "母婴用品福利日", LivePreviewActivity.class);
         View sheet = share(preview);
         assertEquals(View.GONE, sheet.findViewById(R.id.lay_copy_link).getVisibility());
         shareTo(sheet, R.id.lay_wechat_friends);
@@ -97,8 +95,7 @@ public class ShareTest extends AppTestBase {
         assertThumb(sent.get(0), colour("/img/cover-104.png"));
         preview.finish();
 
-        openRoom(main, "家居好物限时秒杀");
-        LiveRoomActivity room = next(LiveRoomActivity.class);
+        LiveRoomActivity room = openRoom(main, "家居好物限时秒杀", LiveRoomActivity.class);
         sheet = share(room);
         assertEquals(View.GONE, sheet.findViewById(R.id.lay_copy_link).getVisibility());
         shareTo(sheet, R.id.lay_wechat_circle);
@@ -115,8 +112,7 @@ public class ShareTest extends AppTestBase {
     @Test
     public void posterSaveAndShare() throws Exception {
         MainActivity main = loginToMain();
-        openRoom(main, "厨房小家电上新");
-        LivePreviewActivity preview = next(LivePreviewActivity.class);
+        LivePreviewActivity preview = openRoom(main, "厨房小家电上新", LivePreviewActivity.class);
         click(share(preview), R.id.lay_poster);
         View poster = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ImageView cover = poster.findViewById(R.id.goods_image);
@@ -191,23 +187,6 @@ public class ShareTest extends AppTestBase {
         assertEquals(scene, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith(link + "&traceID="));
         assertEquals(title, req.message.title);
-    }
-
-    private void openRoom(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.lay_recycler);
-        View[] item = new View[1];
-        waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView t = list.getChildAt(i).findViewById(R.id.tv_title);
-                if (t != null && title.contentEquals(t.getText())) {
-                    item[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            list.scrollBy(0, 200);
-            return false;
-        });
-        assertTrue(item[0].findViewById(R.id.lay_item).performClick());
     }
 
     private View share(Activity screen) {
