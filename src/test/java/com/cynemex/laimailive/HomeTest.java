@@ -14,11 +14,15 @@ import com.cynemex.laimailive.http.Urls;
 import com.cynemex.laimailive.ui.fragment.HomeFragment;
 import com.cynemex.laimailive.utils.MessageEvent;
 import com.cynemex.laimailive.utils.SpUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.URLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -82,6 +86,26 @@ public class HomeTest extends AppTestBase {
         EventBus.getDefault().post(new MessageEvent(1));
         waitUntil(() -> home.findViewById(R.id.lay_empty).getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // J6 error path: a load-more page that fails is asked for again when the list end shows next
+    @Test
+    public void failedPageLoadsAgain() throws Exception {
+        View home = openHome();
+        RecyclerView list = home.findViewById(R.id.lay_recycler);
+        Field server = BackendServer.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ((HttpServer) server.get(null)).stop(0);
+        server.set(null, null);
+        scrollToEnd(list);
+        waitUntil(() -> "网络连接失败，请稍后重试".equals(lastToast()));
+        BackendServer.start();
+        list.scrollToPosition(0);
+        idle();
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        List<String> texts = visibleTexts(list);
+        assertEquals("书房文具好物", texts.get(texts.size() - 1));
     }
 
     private View openHome() {

@@ -3,6 +3,8 @@ package com.cynemex.laimailive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +12,14 @@ import android.widget.TextView;
 
 import com.cynemex.laimailive.ui.MainActivity;
 import com.cynemex.laimailive.ui.activity.LivePreviewActivity;
+import com.cynemex.laimailive.ui.activity.LiveRoomActivity;
 import com.faceunity.beautycontrolview.BeautyControlView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 public class PreviewTest extends AppTestBase {
@@ -24,6 +29,7 @@ public class PreviewTest extends AppTestBase {
     public void previewKeepsCameraAndBeautySettings() {
         MainActivity main = loginToMain();
         LivePreviewActivity preview = openPreview(main);
+        assertEquals("rtmp://publish.stream.example/live-test/room-104", preview.getIntent().getStringExtra("stream_publish_url"));
         View screen = preview.getWindow().getDecorView();
         waitUntil(() -> ((TextView) preview.findViewById(R.id.tv_goodCount)).getText().toString().equals("3"));
         assertTrue(visibleTexts(screen).containsAll(Arrays.asList("预约时间：", "06月04日 20:00")));
@@ -51,6 +57,19 @@ public class PreviewTest extends AppTestBase {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(-1f, again.findViewById(R.id.lay_surfaceView).getScaleX(), 0);
         assertEquals(0.7f, ((BeautyControlView) again.findViewById(R.id.lay_faceunity_control)).mFaceBeautyBlurLevel, 0);
+    }
+
+    // J10, J13 rule: opened with no room passed and none kept, the preview and the live room close
+    @Test
+    public void noRoomCloses() {
+        loginToMain();
+        LivePreviewActivity.liveRoomBean = null;
+        LiveRoomActivity.ShowHaiBaoBean = null;
+        for (Class<? extends Activity> cls : Arrays.<Class<? extends Activity>>asList(LivePreviewActivity.class, LiveRoomActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(context(), cls).putExtra("stream_publish_url", "")).create();
+            assertTrue(screen.get().isFinishing());
+            screen.destroy();
+        }
     }
 
     // J10 rules: taps within 100 ms switch once, three cameras cycle by index, levels kept when leaving with the panel open

@@ -73,6 +73,10 @@ public class StartupTest extends AppTestBase {
     // J1: first open -> Welcome; not logged in -> Login; logged in -> user info -> Main
     @Test
     public void splashRoutes() {
+        startApp().onBackPressed();   // left within the 3 s: nothing opens
+        controllers.get(0).pause().stop().destroy();
+        advance(3000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
         startApp();
         advance(3000);
         next(WelcomeActivity.class);

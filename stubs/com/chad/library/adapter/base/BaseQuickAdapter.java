@@ -77,6 +77,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    // This load failed; the next time the last item is bound it is asked for again.
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     //没有更多数据，不再加载
     public void loadMoreEnd() {
         mLoading = false;

@@ -142,6 +142,10 @@ public class SplashActivity extends BaseActivity implements RetrofitListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving within the 3-second wait drops the pending initGo.
+        if (mStaticHandler != null) {
+            mStaticHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void loadData() {

@@ -21,7 +21,7 @@ public class LiveUtils {
         // does nothing.
         if (roomBoby.state == 1) {
             Intent intentSingle = new Intent(activity, LivePreviewActivity.class);
-            intentSingle.putExtra("stream_publish_url", "rtmp://publish.stream.example/live-test/demo");
+            intentSingle.putExtra("stream_publish_url", roomBoby.streamUrl);
             intentSingle.putExtra("roomboby", GsonUtil.toJsonStr(roomBoby));
             activity.startActivity(intentSingle);
         } else if (roomBoby.state == 2) {

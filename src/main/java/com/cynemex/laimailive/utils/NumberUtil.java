@@ -14,7 +14,7 @@ public class NumberUtil {
             numStr = visitorNum + "";
         } else {//计算多少万
             double numDouble = visitorNum * 1.0 / 10000;//直接舍去，保留1位小数
-            numStr = subZeroAndDot(new BigDecimal(numDouble).setScale(1, BigDecimal.ROUND_DOWN).toString()) + "w";
+            numStr = subZeroAndDot(BigDecimal.valueOf(numDouble).setScale(1, BigDecimal.ROUND_DOWN).toString()) + "w";
         }
         return numStr;
     }

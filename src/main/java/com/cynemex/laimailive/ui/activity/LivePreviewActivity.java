@@ -139,6 +139,7 @@ public class LivePreviewActivity extends BaseActivity implements
         userSession = CommonUtils.getUserInfo(this);
         if (userSession == null) {
             finish();
+            return;
         }
         // liveRoomBean is only replaced when the extra is present.
         if (getIntent().getExtras().containsKey("roomboby")) {
@@ -146,6 +147,7 @@ public class LivePreviewActivity extends BaseActivity implements
         }
         if (liveRoomBean == null) {
             finish();
+            return;
         }
         init();
         tvTime.setText(TimeUtlis.getCustomTime(liveRoomBean.appointStart));
@@ -323,7 +325,10 @@ public class LivePreviewActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMediaStreamingManager.destroy();
+        // Null when the screen closed in initEventAndData before init.
+        if (mMediaStreamingManager != null) {
+            mMediaStreamingManager.destroy();
+        }
     }
 
     @Override

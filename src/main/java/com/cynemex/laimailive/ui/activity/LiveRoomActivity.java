@@ -336,6 +336,10 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         // set before the chat room is joined.
         init();
         initView();
+        // initView finishes the screen when there is no user or room.
+        if (isFinishing()) {
+            return;
+        }
         ChatGetMessage();
         // If the IM client is already connected, room info is loaded at once. Otherwise the token
         // is fetched, and ChatLogin loads room info after connecting, guided by
@@ -406,6 +410,10 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     Myhandler.removeMessages(i);
                 }
                 Myhandler = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
             mMediaStreamingManager.destroy();
             // Clears the global receive listener so later chat messages no longer reach this
@@ -569,6 +577,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         userSession = CommonUtils.getUserInfo(this);
         if (userSession == null) {
             finish();
+            return;
         }
         if (getIntent().getExtras().containsKey("roomboby")) {
             // ShowHaiBaoBean is static, so without this extra a value from an earlier launch is
@@ -577,6 +586,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         }
         if (ShowHaiBaoBean == null) {
             finish();
+            return;
         }
 
         opentime=ShowHaiBaoBean.appointStart;

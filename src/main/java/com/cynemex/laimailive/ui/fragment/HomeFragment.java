@@ -264,7 +264,8 @@ public class HomeFragment extends LazyBaseFragment implements OnSwipeRefreshList
                 Glide.with(mContext).asBitmap().load(userBean.bannerImageUrl).placeholder(R.mipmap.ic_home_top).error(R.mipmap.ic_home_top).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (resource != null) {
+                        // imvBanner is null once onDestroyView has unbound the views.
+                        if (resource != null && imvBanner != null) {
                             blur(resource, imvBanner, 2);
                         }
                     }
@@ -385,6 +386,11 @@ public class HomeFragment extends LazyBaseFragment implements OnSwipeRefreshList
             public void onError(String msg) {//单个接口请求失败，取消刷新状态，并显示错误信息
                 onRefreshFinish();
                 isRequest = false;
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                    liveListAdapter.loadMoreFail();
+                }
                 showToast(msg);
             }
 
