@@ -27,11 +27,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static helpers for the share sheet and the live-room poster dialog. The context from the latest
- * showShareDialog call is kept in mContext and reused by the poster dialog and all of its buttons.
+ * Static helpers for the share sheet and the live-room poster dialog. The poster dialog and all of
+ * its buttons use the context of the sheet it was opened from.
  */
 public class AppShareView {
-    private static Context mContext;
     private static Map<String, Object> pointmap;
 
     private static void Point(Context context, String type) {
@@ -48,9 +47,6 @@ public class AppShareView {
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.showquanfenxiang, null, false);
-        // showHaiBao reads this field, so it is set before the poster row can be tapped. A later
-        // call with another context replaces it for every open poster dialog.
-        mContext = context;
         final Dialog myDialog = new Dialog(context, R.style.dialog_dim_p50);
         myDialog.setContentView(view);
         Window window = myDialog.getWindow();
@@ -78,7 +74,7 @@ public class AppShareView {
         lay_poster.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showHaiBao(bean);
+                showHaiBao(context, bean);
             }
         });
 
@@ -114,7 +110,7 @@ public class AppShareView {
      * Builds and shows the poster dialog. Share, save and long-press each render detail_L at tap
      * time, so the saved or shared image holds whatever Glide has loaded by that moment.
      */
-    private static void showHaiBao(final AppShareBean bean) {
+    private static void showHaiBao(final Context mContext, final AppShareBean bean) {
         // 海报
         View view = LayoutInflater.from(mContext).inflate(R.layout.zhibo_haibao, null, false);
         final LinearLayout detail_L = view.findViewById(R.id.detail_L);

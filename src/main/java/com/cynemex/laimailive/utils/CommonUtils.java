@@ -273,7 +273,7 @@ public class CommonUtils {
     public static String getMiniProgramPath(int roomId, String traceId) {
         String path = "pages/live/live?roomid=" + roomId
                 + "&flag=true";
-        return path;
+        return appendTraceId(path, traceId);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.cynemex.laimailive.utils;
 
 import android.content.Context;
 
-import com.cynemex.laimailive.app.Constants;
 import com.cynemex.laimailive.bean.LiveGoodList;
 import com.cynemex.laimailive.bean.QRbean;
 import com.cynemex.laimailive.bean.StringBean;
@@ -23,8 +22,8 @@ public class MultipleRequestsUtil {
     //    获取直播二维码
     public static void getLiveQRimg(Context context, String appType, String page,GetQRimgListener listener) {
         Map<String, Object> map = new HashMap<>();
-        map.put("appType", "WXMA_KXSC");
-        map.put("page", Constants.liveMini);
+        map.put("appType", appType);
+        map.put("page", page);
 
         // Failures and non-200 statuses are silent; the listener is called only on status 200.
         Controller.postMyData2(context, "/smallProgram/getQrCodeUrlByAppType", map, QRbean.class, new RetrofitListener<QRbean>() {

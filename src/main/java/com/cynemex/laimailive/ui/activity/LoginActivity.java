@@ -288,6 +288,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (loginBean.status == CODE_200) {
                     if (loginBean.data != null) {
                         stopTimer();
+                        totletime = defaultTime;
+                        tvGetCode.setText(R.string.re_get_verification_code);
+                        tvGetCode.setClickable(true);
                         showToast(R.string.login_suc);
                         SpUtil.putString(LoginActivity.this, "key_token", loginBean.data.token);
                         SpUtil.putString(LoginActivity.this, "key_refresh_token", loginBean.data.refreshToken);
@@ -364,7 +367,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvDesc.append(getZhengCe());
         // Without LinkMovementMethod the ClickableSpan taps are not delivered.
         tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
-        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> finish());
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
+            dialog.dismiss();
+            finish();
+        });
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             dialog.dismiss();
             SpUtil.putBoolean(this, "key_privacy_policy", false);

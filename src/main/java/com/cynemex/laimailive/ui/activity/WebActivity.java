@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void webViewSetting() {
         WebSettings settings = webview.getSettings();
         settings.setDomStorageEnabled(true);// 启用支持DomStorage
-        String dir = getFilesDir().getAbsolutePath() + "cache/";
+        String dir = getFilesDir().getAbsolutePath() + "/cache/";
         settings.setDatabasePath(dir);
         settings.setDatabaseEnabled(true); //启动数据库
         settings.setJavaScriptEnabled(true); //启用js

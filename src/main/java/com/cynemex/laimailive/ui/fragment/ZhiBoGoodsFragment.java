@@ -31,11 +31,7 @@ import java.util.List;
  * type before the view is created, because it is copied to the child then.
  */
 public class ZhiBoGoodsFragment extends BaseFragment {
-    /**
-     * Static, so every instance writes the same reference and the last view created is the one all
-     * instances update.
-     */
-    public static TextView title;
+    public TextView title;
     private LinearLayout manager_L;
     public ZhiBoSettingFragment one;
     public int type = 0;
@@ -105,11 +101,11 @@ public class ZhiBoGoodsFragment extends BaseFragment {
         if (type == 2) {
             boolean isFirst = SpUtil.getBoolean(getContext(), "key_zhiboroom_goods_guide", true);
             if (isFirst) {
-                // The flag is cleared before the goods check. If the selection is empty on the
-                // first opening, the guide is never shown, on later openings either.
-                SpUtil.putBoolean(getContext(), "key_zhiboroom_goods_guide", false);
+                // The flag is cleared only when the guide is shown, so an empty selection leaves
+                // it for a later opening.
                 LiveRoomActivity liveRoomActivity = (LiveRoomActivity) getActivity();
                 if (liveRoomActivity != null && liveRoomActivity.getselectList().size() > 0) {
+                    SpUtil.putBoolean(getContext(), "key_zhiboroom_goods_guide", false);
                     View guaview = LayoutInflater.from(getActivity()).inflate(R.layout.lay_zhibo_guide_dialog, null, false);
                     Dialog guideDialog = new Dialog(getActivity(), R.style.TranslucentDialog);
                     guideDialog.setContentView(guaview);

@@ -235,8 +235,8 @@ public class ZhiBoSettingFragment extends BaseFragment implements View.OnClickLi
         Controller.postMyData(getActivity(), Urls.getUpdateMyLiveGoodPriority(), map, BaseResultBean.class, new RetrofitListener<BaseResultBean>() {
             @Override
             public void onSuccess(BaseResultBean result) {
-                // A null result is ignored. Failures are silent, and the local order stays as
-                // dragged.
+                // A null result is ignored. The local order stays as dragged; a failed request
+                // shows its message.
                 if (result == null) return;
                 if (result.status == CODE_200) {
 
@@ -252,7 +252,7 @@ public class ZhiBoSettingFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(String errStr) {
-
+                showToast(errStr);
             }
         });
     }
