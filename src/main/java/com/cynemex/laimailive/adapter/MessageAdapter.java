@@ -62,7 +62,7 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_chat_message, parent, false);
-            holder.tvChatLine = (TextView) convertView.findViewById(R.id.tv_chat_line);
+            holder.tvChatLine = convertView.findViewById(R.id.tv_chat_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

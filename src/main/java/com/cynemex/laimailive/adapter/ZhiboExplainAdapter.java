@@ -73,9 +73,9 @@ public class ZhiboExplainAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_zhibo_explain_item, null, false);
-            holder.goodimage = (ImageView) convertView.findViewById(R.id.goodimage);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.goodimage = convertView.findViewById(R.id.goodimage);
+            holder.tvTitle = convertView.findViewById(R.id.tv_title);
+            holder.price = convertView.findViewById(R.id.price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

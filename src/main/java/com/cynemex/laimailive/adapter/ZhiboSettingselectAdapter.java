@@ -91,7 +91,7 @@ public class ZhiboSettingselectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        goodsBean = (ShowGoodsListBean) followList.get(position);
+        goodsBean = followList.get(position);
 
         Glide.with(mContext).load(goodsBean.spuImage).placeholder(R.mipmap.ic_list_def).error(R.mipmap.ic_list_def).into(holder.goodimage);
         // Numbering counts down from the list size. With 5 items, position 0 shows 5 and position

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void setFitsSystemWindows(boolean booleanFitSystemWindows) {
-        ViewGroup mContentView = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup mContentView = this.findViewById(android.R.id.content);
         if (mContentView != null) {
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

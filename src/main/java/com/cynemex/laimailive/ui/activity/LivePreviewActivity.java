@@ -165,7 +165,7 @@ public class LivePreviewActivity extends BaseActivity implements
         String publishUrl = getIntent().getExtras().getString("stream_publish_url", "");
         // the publish url carries the stream credentials, so only its presence is logged
         Log.e("d-------------d", TextUtils.isEmpty(publishUrl) ? "publish url empty" : "publish url set");
-        laySurfaceView = (CameraPreviewFrameView) findViewById(R.id.lay_surfaceView);
+        laySurfaceView = findViewById(R.id.lay_surfaceView);
         try {
             mProfile = new StreamingProfile();
             mProfile.setVideoQuality(20)

@@ -432,7 +432,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //set the url to stream to
         String publishUrl = getIntent().getExtras().getString("stream_publish_url", "");
-        laySurfaceView = (CameraPreviewFrameView) findViewById(R.id.lay_surfaceView);
+        laySurfaceView = findViewById(R.id.lay_surfaceView);
         try {
             //音频编码设置
             mProfile = new StreamingProfile();
@@ -591,34 +591,34 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
 
         opentime=ShowHaiBaoBean.appointStart;
         findViewById(R.id.imv_more).setOnClickListener(this);
-        showtimetext=(TextView)findViewById(R.id.showtimetext);
+        showtimetext=findViewById(R.id.showtimetext);
         tvShowTime = findViewById(R.id.tv_show_time);
-        showend=(RelativeLayout)findViewById(R.id.showend);
-        zhongduan=(RelativeLayout)findViewById(R.id.zhongduan);
-        layQuit = (FrameLayout) findViewById(R.id.lay_quit);
+        showend=findViewById(R.id.showend);
+        zhongduan=findViewById(R.id.zhongduan);
+        layQuit = findViewById(R.id.lay_quit);
         layQuit.setOnClickListener(this);
-        endquit = (ImageView) findViewById(R.id.endquit);
+        endquit = findViewById(R.id.endquit);
         endquit.setOnClickListener(this);
-        share = (ImageView) findViewById(R.id.imv_share);
-        daotime=(TextView)findViewById(R.id.daotime);
-        name=(TextView)findViewById(R.id.name);
-        cout=(TextView)findViewById(R.id.count);
-        goodcout=(TextView)findViewById(R.id.tv_goodCount);
-        userinfo = (LinearLayout) findViewById(R.id.lay_userinfo);
-        hreadimage = (ImageView) findViewById(R.id.hreadimage);
-        goods = (FrameLayout) findViewById(R.id.lay_goods);
+        share = findViewById(R.id.imv_share);
+        daotime=findViewById(R.id.daotime);
+        name=findViewById(R.id.name);
+        cout=findViewById(R.id.count);
+        goodcout=findViewById(R.id.tv_goodCount);
+        userinfo = findViewById(R.id.lay_userinfo);
+        hreadimage = findViewById(R.id.hreadimage);
+        goods = findViewById(R.id.lay_goods);
         goods.setOnClickListener(this);
-        enduserimage=(ImageView)findViewById(R.id.enduserimage);
-        endtime=(TextView)findViewById(R.id.endtime);
-        endusername=(TextView)findViewById(R.id.endusername);
+        enduserimage=findViewById(R.id.enduserimage);
+        endtime=findViewById(R.id.endtime);
+        endusername=findViewById(R.id.endusername);
         share.setOnClickListener(this);
         messages = new ArrayList<>();
-        list_message = (ListView) findViewById(R.id.list_message);
+        list_message = findViewById(R.id.list_message);
         list_explain = findViewById(R.id.list_explain);
-        send_edit = (BackEditText) findViewById(R.id.send_edit);
+        send_edit = findViewById(R.id.send_edit);
         send_edit.setBackListener(this);
         send_edit.setOnEditorActionListener(this);
-        tvChat = (TextView) findViewById(R.id.tv_chat);
+        tvChat = findViewById(R.id.tv_chat);
         tvChat.setOnClickListener(this);
         chat_L = findViewById(R.id.chat_L);
         // Kept to tell the generic greeting broadcast apart from entry broadcasts, which carry a

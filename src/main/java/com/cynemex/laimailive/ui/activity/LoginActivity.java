@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SpannableString wxtsDesc2 = new SpannableString(getString(R.string.str_wxts_desc2));
         Dialog dialog           = new Dialog(this);
         View                  view = LayoutInflater.from(this).inflate(R.layout.lay_privacy_policy, null);
-        TextView              tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        TextView              tvDesc = view.findViewById(R.id.tv_desc);
         tvDesc.setHighlightColor(getResources().getColor(R.color.transparent));   //点击后背景颜色清除
         tvDesc.append(wxtsDesc);
         tvDesc.append(getXieYi());

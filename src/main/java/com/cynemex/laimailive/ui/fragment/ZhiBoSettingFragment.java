@@ -47,7 +47,7 @@ public class ZhiBoSettingFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initFgBaseView(View view) {
-        dragSortListView = (DragSortListView) view.findViewById(R.id.follow_list);
+        dragSortListView = view.findViewById(R.id.follow_list);
         err_L = view.findViewById(R.id.err_L);
         dragSortListView.setDropListener(onDrop);
         // Both typeFlag and the host class must match. The drop and delete paths use the activity
