@@ -219,7 +219,7 @@ public class LivePreviewActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onSurfaceChanged(int i, int i1) {
+                public void onSurfaceChanged(int width, int height) {
 
                 }
 
@@ -366,7 +366,7 @@ public class LivePreviewActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onRestartStreamingHandled(int i) {
+    public boolean onRestartStreamingHandled(int errorCode) {
         Log.i(TAG, "onRestartStreamingHandled");
         new Thread(new Runnable() {
             @Override
@@ -410,8 +410,6 @@ public class LivePreviewActivity extends BaseActivity implements
 
             Log.i(TAG, "switchCamera:" + facingId);
 
-            // A final copy of the chosen facing, so that the queued runnable can read it.
-            final CameraStreamingSetting.CAMERA_FACING_ID queuedFacingId = facingId;
             // The renderer is told about the new camera only when switchCamera returns true. A
             // third camera is reported to it as front-facing.
             if (mMediaStreamingManager.switchCamera(facingId)) {///为true时表示切换成功
@@ -419,7 +417,7 @@ public class LivePreviewActivity extends BaseActivity implements
                     @Override
                     public void run() {
                         if (mFURenderer != null) {
-                            mFURenderer.onCameraChange(queuedFacingId == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT, 0);
+                            mFURenderer.onCameraChange(facingId == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT, 0);
                             mFURenderer.destroyItems();
                         }
                     }
@@ -497,24 +495,24 @@ public class LivePreviewActivity extends BaseActivity implements
                 // The share link is the appointment share URL followed by the room id. It is also
                 // used for the QR content and the copy link, although the copy link is hidden.
                 String url = Urls.getShareAppoint() + liveRoomBean.id;
-                AppShareBean indexBanner = new AppShareBean(liveRoomBean.title, liveDesc, url, liveRoomBean.cover);
-                indexBanner.shareQrContent = url;
-                indexBanner.shareCopyLink = url;
-                indexBanner.shopName = userSession.merchantTitle;
-                indexBanner.shopHeadImage = userSession.logoImageUrl;
-                indexBanner.liveRoomState = liveRoomBean.state;
-                indexBanner.liveRoomTitle = liveRoomTitle;
-                indexBanner.liveRoomCover = liveRoomBean.cover;
-                indexBanner.appointStart = liveRoomBean.appointStart;
-                indexBanner.showCopyLink = false;
-                AppShareView.showShareDialog(this, indexBanner);
+                AppShareBean shareBean = new AppShareBean(liveRoomBean.title, liveDesc, url, liveRoomBean.cover);
+                shareBean.shareQrContent = url;
+                shareBean.shareCopyLink = url;
+                shareBean.shopName = userSession.merchantTitle;
+                shareBean.shopHeadImage = userSession.logoImageUrl;
+                shareBean.liveRoomState = liveRoomBean.state;
+                shareBean.liveRoomTitle = liveRoomTitle;
+                shareBean.liveRoomCover = liveRoomBean.cover;
+                shareBean.appointStart = liveRoomBean.appointStart;
+                shareBean.showCopyLink = false;
+                AppShareView.showShareDialog(this, shareBean);
                 break;
             case R.id.tv_open_live:///开播
                 SaveBeauty.saveBeauty(this, layFaceunityControl);
                 String time = TimeUtlis.getCustomTime(liveRoomBean.appointStart);///获取开播时间
                 // Opening the live room first asks for confirmation, showing the appointed start
                 // time. openLive runs only from the confirm button.
-                DingDialogUtil.showDialogMessage(this, String.format(getString(R.string.remind_open_time), time), getString(R.string.remind_open_ok), getString(R.string.remind_open_cancel), (d, v2) -> {
+                DingDialogUtil.showDialogMessage(this, String.format(getString(R.string.remind_open_time), time), getString(R.string.remind_open_ok), getString(R.string.remind_open_cancel), (dialog, which) -> {
                     openLive();
                 }, null);
                 break;

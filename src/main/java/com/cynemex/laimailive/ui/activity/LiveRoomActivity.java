@@ -1047,11 +1047,10 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * shutdown that follows raises no reconnect prompt.
      */
     private void colseLive() {
-        LiveRoomActivity activity = this;
         DingDialogUtil.showDialog(mActivity, getString(R.string.remind), getString(R.string.remind_live_end),
                 (dialog, which) -> {
-                    activity.iscolse = false;
-                    activity.colseRoom();
+                    iscolse = false;
+                    colseRoom();
                 }, null, true);
     }
 
@@ -1119,10 +1118,9 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
             return;
         }
         isShowPushConnect = true;
-        LiveRoomActivity activity = this;
         DingDialogUtil.showDialog(mActivity, getString(R.string.remind), "开播异常，是否重新连接？", "重新连接", "取消退出",
-                (dialog, which) -> activity.mMediaStreamingManager.startStreaming(),
-                (dialog, which) -> activity.finish(), false)
+                (dialog, which) -> mMediaStreamingManager.startStreaming(),
+                (dialog, which) -> finish(), false)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -1178,11 +1176,11 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
             return;
         }
         isGetMyGoodsData = false;
-        Map Map = new HashMap();
-        Map.put("pageNum", 1);
-        Map.put("pageSize", 100);
-        Map.put("roomId", ShowHaiBaoBean.id);
-        Controller.getMyData(this, Urls.getLiveHomeGoodList(), Map, LiveGoodList.class,
+        Map map = new HashMap();
+        map.put("pageNum", 1);
+        map.put("pageSize", 100);
+        map.put("roomId", ShowHaiBaoBean.id);
+        Controller.getMyData(this, Urls.getLiveHomeGoodList(), map, LiveGoodList.class,
                 new RetrofitListener<LiveGoodList>() {
                     @Override
                     public void onSuccess(LiveGoodList data) {
@@ -1230,11 +1228,11 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
             return;
         }
         isUp = false;
-        Map Map = new HashMap();
-        Map.put("roomId", ShowHaiBaoBean.id);
-        Map.put("spuCode", item.spuId);
-        Map.put("type", item.showState == GoodsShowStateEnum.NONE.getCode() ? "1" : "0");// 操作类型 1.上架  0.下架
-        Controller.postMyData2(this, Urls.getUpAndDownGood(), Map,
+        Map map = new HashMap();
+        map.put("roomId", ShowHaiBaoBean.id);
+        map.put("spuCode", item.spuId);
+        map.put("type", item.showState == GoodsShowStateEnum.NONE.getCode() ? "1" : "0");// 操作类型 1.上架  0.下架
+        Controller.postMyData2(this, Urls.getUpAndDownGood(), map,
                 ZhuBoUpAndDownGood.class, new RetrofitListener<ZhuBoUpAndDownGood>() {
                     @Override
                     public void onSuccess(ZhuBoUpAndDownGood data) {
@@ -1246,7 +1244,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                             // before item changes, so it includes item when item was already
                             // shown. At most two goods are shown at once: one EXPLAIN and one
                             // WAIT.
-                            boolean isNone = (item.showState == GoodsShowStateEnum.NONE.getCode()) ? true : false;
+                            boolean isNone = item.showState == GoodsShowStateEnum.NONE.getCode();
                             int count = 0;
                             //去上架
                             for (ShowGoodsListBean bean : selectlist) {
@@ -1345,9 +1343,9 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      */
     public Map<String, Object> getquesinfoMap() {
 
-        Map<String, Object> Map = new HashMap<>();
-        Map.put("roomId", ShowHaiBaoBean.id);
-        return Map;
+        Map<String, Object> map = new HashMap<>();
+        map.put("roomId", ShowHaiBaoBean.id);
+        return map;
     }
 
     private void updataUI(int visitorNum,List<String> visitors,int goodsCount) {
@@ -1369,8 +1367,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
             if (imTokenBean.status == CODE_200) {
                 ChatLogin();
             } else {
-                LiveRoomActivity activity = this;
-                openLogin(imTokenBean, result11 -> activity.GetIM());
+                openLogin(imTokenBean, o -> GetIM());
             }
         } else if (result instanceof ZhiboRoomInfoBean) {
             RoominfoBean = (ZhiboRoomInfoBean) result;
@@ -1400,8 +1397,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     delayedRefresh();
                 }
             } else {
-                LiveRoomActivity activity = this;
-                openLogin(RoominfoBean, result1 -> activity.getRoomInfo());
+                openLogin(RoominfoBean, o -> getRoomInfo());
             }
         } else if (result instanceof TimeLiveShowRoomBean) {
             TimeLiveShowRoomBean data = (TimeLiveShowRoomBean) result;
@@ -1411,8 +1407,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     updataUI(data.data.visitorNum, data.data.visitors, data.data.goodsCount);
                 }
             } else {
-                LiveRoomActivity activity = this;
-                openLogin(data, result1 -> activity.getTimeRoomInfoOnly());
+                openLogin(data, o -> getTimeRoomInfoOnly());
             }
         }
 
@@ -1558,20 +1553,20 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     chatMessage.message = txtmessage.getContent();
                     chatMessage.name = txtmessage.getExtra();
                     chatMessage.type = 1;
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                 } else if (message.getContent() instanceof ChatroomLike) {
                     ChatroomLike like = (ChatroomLike) message.getContent();
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.message = "给主播点了" + like.getCounts() + "个赞";
                     chatMessage.name = like.getExtra();
                     chatMessage.type = 2;
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                 } else if (message.getContent() instanceof ChatroomWelcome) {
                     ChatroomWelcome chatroomWelcome = (ChatroomWelcome) message.getContent();
                     // A welcome whose extra equals imWelcome is the generic greeting sent by
@@ -1583,10 +1578,10 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                             ChatMessage chatMessage = new ChatMessage();
                             chatMessage.message = "进入直播间";
                             chatMessage.name = chatroomWelcome.getExtra();
-                            Message message2 = new Message();
-                            message2.what = 16;
-                            message2.obj = chatMessage;
-                            sendHandleMessage(message2);
+                            Message chatLine = new Message();
+                            chatLine.what = 16;
+                            chatLine.obj = chatMessage;
+                            sendHandleMessage(chatLine);
                         }
                     }
                 } else if (message.getContent() instanceof ChatroomUserQuit) {
@@ -1594,40 +1589,40 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.message = "退出直播间";
                     chatMessage.name = chatroomUserQuit.getExtra();
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                 } else if (message.getContent() instanceof ChatroomWatch) {
                     ChatroomWatch chatroomWatch = (ChatroomWatch) message.getContent();
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.message = "谢谢主播的“观看有礼”奖励，么么哒～";
                     chatMessage.name = chatroomWatch.getExtra();
                     chatMessage.type = 4;
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                 } else if (message.getContent() instanceof ChatroomShare) {
                     ChatroomShare chatroomShare = (ChatroomShare) message.getContent();
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.message = "分享了该直播间到";
                     chatMessage.name = chatroomShare.getExtra();
                     chatMessage.type = 5;
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                 } else if (message.getContent() instanceof ChatroomThanks) {
                     ChatroomThanks chatroomThanks = (ChatroomThanks) message.getContent();
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.message = "谢谢主播给的“分享有礼”奖励";
                     chatMessage.name = chatroomThanks.getExtra();
                     chatMessage.type = 6;
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                 } else if (message.getContent() instanceof ChatroomFollow) {
                     ChatroomFollow chatroomFollow = (ChatroomFollow) message.getContent();
                     ChatMessage chatMessage = new ChatMessage();
@@ -1635,27 +1630,27 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     chatMessage.name = chatroomFollow.getExtra();
                     chatMessage.type = 3;
                     chatMessage.ifConcern = true;
-                    Message message2 = new Message();
-                    message2.what = 16;
-                    message2.obj = chatMessage;
-                    sendHandleMessage(message2);
+                    Message chatLine = new Message();
+                    chatLine.what = 16;
+                    chatLine.obj = chatMessage;
+                    sendHandleMessage(chatLine);
                     // Messages sent before this screen opened, such as history delivered on
                     // joining, still add the chat line above but raise no banner.
                     if (message.getSentTime() > activityStartTime) {
-                        Message message3 = new Message();
-                        message3.what = 18;
-                        message3.obj = chatroomFollow.getExtra();
-                        sendHandleMessage(message3);
+                        Message banner = new Message();
+                        banner.what = 18;
+                        banner.obj = chatroomFollow.getExtra();
+                        sendHandleMessage(banner);
                     }
                 } else if (message.getContent() instanceof ChatroomBuy) {
                     ChatroomBuy chatroomBuy = (ChatroomBuy) message.getContent();
                     // Buy events only raise a banner, and only for events sent after this screen
                     // opened.
                     if (message.getSentTime() > activityStartTime) {
-                        Message message3 = new Message();
-                        message3.what = 19;
-                        message3.obj = chatroomBuy.getExtra();
-                        sendHandleMessage(message3);
+                        Message banner = new Message();
+                        banner.what = 19;
+                        banner.obj = chatroomBuy.getExtra();
+                        sendHandleMessage(banner);
                     }
                 }
                 return false;
@@ -1720,7 +1715,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
     }
 
     @Override
-    public void onAudioSourceAvailable(ByteBuffer byteBuffer, int i, long l, boolean b) {
+    public void onAudioSourceAvailable(ByteBuffer byteBuffer, int size, long timestamp, boolean isEof) {
 
     }
 
@@ -1807,9 +1802,8 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * which rotates the shown pair.
      */
     private void showUpPop(ShowGoodsListBean item) {
-        LiveRoomActivity activity = this;
         DingDialogUtil.showDialogMessage(mActivity, getString(R.string.zhibo_goods_up), "确定上屏", "我再想想",
-                (dialog, which) -> activity.upAndDownGood(item), null);
+                (dialog, which) -> upAndDownGood(item), null);
     }
 
     /**
