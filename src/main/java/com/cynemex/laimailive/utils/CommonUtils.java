@@ -145,15 +145,15 @@ public class CommonUtils {
     ////跳转协议
     public static void goToYhxy(Context context) {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_title", context.getResources().getString(R.string.str_yhxy0));
-        bundle.putString("intent_extra_url", Urls.getYhxy());
+        bundle.putString(Constants.INTENT_EXTRA_TITLE, context.getResources().getString(R.string.str_yhxy0));
+        bundle.putString(Constants.INTENT_EXTRA_URL, Urls.getYhxy());
         openActicity(context, WebActivity.class, bundle);
     }
     //跳转协议
     public static void goToYszc(Context context) {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_title", context.getResources().getString(R.string.str_yszc0));
-        bundle.putString("intent_extra_url", Urls.getYszc());
+        bundle.putString(Constants.INTENT_EXTRA_TITLE, context.getResources().getString(R.string.str_yszc0));
+        bundle.putString(Constants.INTENT_EXTRA_URL, Urls.getYszc());
         openActicity(context, WebActivity.class, bundle);
     }
 
@@ -265,8 +265,7 @@ public class CommonUtils {
         String userId = getUserId();
         // The milliseconds past the fixed base are written in base 32, so 1024 gives "10". An
         // empty user id adds no prefix, giving "_10".
-        long userMs = System.currentTimeMillis();
-        long ms = userMs - 1461772800000L;
+        long ms = System.currentTimeMillis() - 1461772800000L;
         return (TextUtils.isEmpty(userId) ? "" : change("" + userId, 10, 32)) + "_" + change("" + ms, 10, 32);
     }
 

@@ -2,6 +2,8 @@ package com.cynemex.laimailive.utils;
 
 import android.content.Context;
 
+import com.cynemex.laimailive.app.Constants;
+import com.cynemex.laimailive.bean.BaseResultBean;
 import com.cynemex.laimailive.bean.LiveGoodList;
 import com.cynemex.laimailive.bean.QRbean;
 import com.cynemex.laimailive.bean.StringBean;
@@ -26,10 +28,10 @@ public class MultipleRequestsUtil {
         map.put("page", page);
 
         // Failures and non-200 statuses are silent; the listener is called only on status 200.
-        Controller.postMyData2(context, "/smallProgram/getQrCodeUrlByAppType", map, QRbean.class, new RetrofitListener<QRbean>() {
+        Controller.postMyData2(context, Constants.GETQR, map, QRbean.class, new RetrofitListener<QRbean>() {
             @Override
             public void onSuccess(QRbean result) {
-                if (result == null || result.status != 200) {
+                if (result == null || result.status != BaseResultBean.CODE_200) {
                     return;
                 }
                 if (listener != null) {
@@ -97,7 +99,7 @@ public class MultipleRequestsUtil {
         Controller.postMyData1(mContext, Urls.getRefreshToken(), params, StringBean.class, new RetrofitListener<StringBean>() {
             @Override
             public void onSuccess(StringBean result) {
-                if (result == null || result.status != 200) {
+                if (result == null || result.status != BaseResultBean.CODE_200) {
                     return;
                 }
                 // The new token is stored before the listener runs, so anything the listener does

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cynemex.laimailive.R;
+import com.cynemex.laimailive.app.Constants;
 import com.cynemex.laimailive.http.Urls;
 import com.cynemex.laimailive.ui.BaseActivity;
 import com.cynemex.laimailive.utils.CommonUtils;
@@ -60,14 +61,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         // an empty URL and title.
         if (intentData != null && intentData.getExtras() != null) {
             Bundle extras = intentData.getExtras();
-            appendCommonParam = extras.getBoolean("intent_extra_data", true);
-            boolean isSet = extras.getBoolean("intent_extra_web_is_refresh", true);
-            swipeContainer.setEnabled(isSet);
-            baseUrl     = extras.getString("intent_extra_url", "");
+            appendCommonParam = extras.getBoolean(Constants.INTENT_EXTRA_DATA, true);
+            boolean refreshEnabled = extras.getBoolean(Constants.INTENT_EXTRA_WEB_IS_REFRESH, true);
+            swipeContainer.setEnabled(refreshEnabled);
+            baseUrl     = extras.getString(Constants.INTENT_EXTRA_URL, "");
             // Must come after the reads of baseUrl and appendCommonParam, because getUrl combines
             // them.
             url         = getUrl();
-            mTitle      = extras.getString("intent_extra_title", "");
+            mTitle      = extras.getString(Constants.INTENT_EXTRA_TITLE, "");
             // An empty title leaves the heading to the page title once loading completes.
             if (!TextUtils.isEmpty(mTitle)) {
                 tvTitle.setText(mTitle);
