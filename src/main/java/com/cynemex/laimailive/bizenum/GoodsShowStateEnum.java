@@ -24,10 +24,10 @@ public enum GoodsShowStateEnum {
     /**
      * Returns null for a code matching no constant, e.g. 3, so callers must check before use.
      */
-    public static GoodsShowStateEnum createUserRoleEnum(int roldeId) {
-        for (GoodsShowStateEnum userEnum : GoodsShowStateEnum.values()) {
-            if (roldeId == userEnum.code) {
-                return userEnum;
+    public static GoodsShowStateEnum fromCode(int code) {
+        for (GoodsShowStateEnum state : GoodsShowStateEnum.values()) {
+            if (code == state.code) {
+                return state;
             }
         }
         return null;

@@ -122,19 +122,16 @@ public class Urls {
     /*************************************** 公共参数 **********************************************************/
 
     public static String getCommonParam() {
-        String param = "";
-        return param;
+        return "";
     }
 
     public static String getYhxy() {
         // Agreement pages use one fixed host and do not follow the environment switch.
-        String param = "https://mall.service.example/v2/activity/userAgreement/index";
-        return param;
+        return "https://mall.service.example/v2/activity/userAgreement/index";
     }
 
     public static String getYszc() {
-        String param = "https://mall.service.example/v2/activity/privacyAgreement/index";
-        return param;
+        return "https://mall.service.example/v2/activity/privacyAgreement/index";
     }
 
 }

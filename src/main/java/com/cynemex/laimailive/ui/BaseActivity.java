@@ -284,10 +284,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Description:   判断是否登陆
      */
     public boolean isLogin() {
-        // The local holds the stored token, despite its name. Logged in means the token is
-        // non-empty and is not the literal text "null".
-        String userId = SpUtil.getString(this, "key_token", "");
-        return !TextUtils.isEmpty(userId) && !"null".equals(userId);
+        // Logged in means the stored token is non-empty and is not the literal text "null".
+        String token = SpUtil.getString(this, "key_token", "");
+        return !TextUtils.isEmpty(token) && !"null".equals(token);
     }
 
 

@@ -28,20 +28,20 @@ public class SplashActivity extends BaseActivity implements RetrofitListener {
         private final WeakReference<Context> weakContext;
         private final WeakReference<SplashActivity> mParent;
 
-        public StaticHandler(Context context, SplashActivity activty) {
+        public StaticHandler(Context context, SplashActivity activity) {
             weakContext = new WeakReference<>(context);
-            mParent = new WeakReference<>(activty);
+            mParent = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
             Context context = weakContext.get();
-            SplashActivity activty = mParent.get();
-            if (context == null || activty == null) {
+            SplashActivity activity = mParent.get();
+            if (context == null || activity == null) {
                 return;
             }
-            activty.initGo();
+            activity.initGo();
             super.handleMessage(msg);
 
         }
@@ -154,8 +154,8 @@ public class SplashActivity extends BaseActivity implements RetrofitListener {
 
     @Override
     public boolean isLogin() {
-        String userId = SpUtil.getString(this, "key_token", "");
-        return !TextUtils.isEmpty(userId) && !"null".equals(userId);
+        String token = SpUtil.getString(this, "key_token", "");
+        return !TextUtils.isEmpty(token) && !"null".equals(token);
     }
 
 

@@ -91,8 +91,8 @@ public class AppShareView {
             }
         });
 
-        TextView dialogStudent_reset = view.findViewById(R.id.concel);
-        dialogStudent_reset.setOnClickListener(new View.OnClickListener() {
+        TextView cancel = view.findViewById(R.id.concel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();
@@ -110,11 +110,11 @@ public class AppShareView {
      * Builds and shows the poster dialog. Share, save and long-press each render detail_L at tap
      * time, so the saved or shared image holds whatever Glide has loaded by that moment.
      */
-    private static void showHaiBao(final Context mContext, final AppShareBean bean) {
+    private static void showHaiBao(final Context context, final AppShareBean bean) {
         // 海报
-        View view = LayoutInflater.from(mContext).inflate(R.layout.zhibo_haibao, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.zhibo_haibao, null, false);
         final LinearLayout detail_L = view.findViewById(R.id.detail_L);
-        final Dialog myDialog = new Dialog(mContext, R.style.dialog_dim_p50);
+        final Dialog myDialog = new Dialog(context, R.style.dialog_dim_p50);
         myDialog.setContentView(view);
         Window window = myDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -129,7 +129,7 @@ public class AppShareView {
             }
         });
         ImageView goods_image = view.findViewById(R.id.goods_image);
-        Glide.with(mContext)
+        Glide.with(context)
                 .load(bean.liveRoomCover)
                 .placeholder(R.mipmap.ic_list_def).error(R.mipmap.ic_list_def)
                 .into(goods_image);
@@ -152,7 +152,7 @@ public class AppShareView {
         }
 
         ImageView imv_head = view.findViewById(R.id.imv_head);
-        Glide.with(mContext)
+        Glide.with(context)
                 .load(bean.shopHeadImage)
                 .placeholder(R.mipmap.ic_head_def).error(R.mipmap.ic_head_def)
                 .into(imv_head);
@@ -170,7 +170,7 @@ public class AppShareView {
             public boolean onLongClick(View v) {
 
                 Bitmap viewBitmap = SaveImageUtils.createViewBitmap(detail_L);
-                SaveImageUtils.saveImageToGallerys(mContext, viewBitmap);
+                SaveImageUtils.saveImageToGallerys(context, viewBitmap);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -178,13 +178,13 @@ public class AppShareView {
         view.findViewById(R.id.wechat_L).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.sharePicture(mContext, SaveImageUtils.createViewBitmap(detail_L), 0);
+                ShareUtils.sharePicture(context, SaveImageUtils.createViewBitmap(detail_L), 0);
             }
         });
         view.findViewById(R.id.xiazai_L).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SaveImageUtils.saveImageToGallerys(mContext, SaveImageUtils.createViewBitmap(detail_L), null);
+                SaveImageUtils.saveImageToGallerys(context, SaveImageUtils.createViewBitmap(detail_L), null);
             }
         });
     }

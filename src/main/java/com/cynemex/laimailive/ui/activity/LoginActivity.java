@@ -167,8 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * unticked.
      */
     private boolean canRequest() {
-        boolean b = imvAgree.isSelected();
-        if (b) {
+        if (imvAgree.isSelected()) {
             return true;
         } else {
             showToast(getString(R.string.str_agree_toast));

@@ -131,15 +131,15 @@ public class HomeFragment extends LazyBaseFragment implements OnSwipeRefreshList
         layShare.setOnClickListener(v -> {
             // Ignored until setUserInfo has stored a user.
             if (userBean == null) return;
-            String preview_share_desc = TextUtils.isEmpty(userBean.sharingCopywriters) ? getString(R.string.share_desc) : userBean.sharingCopywriters;
+            String shareDesc = TextUtils.isEmpty(userBean.sharingCopywriters) ? getString(R.string.share_desc) : userBean.sharingCopywriters;
             // The same URL serves as share link, QR content and copy link.
-            String uls = Urls.getShareHomePage() + userBean.userId;
-            AppShareBean appShareBean = new AppShareBean(preview_share_desc, userBean.merchantTitle, uls, userBean.posterImageUrl);
-            appShareBean.shareQrContent = uls;
-            appShareBean.shareCopyLink = uls;
+            String url = Urls.getShareHomePage() + userBean.userId;
+            AppShareBean appShareBean = new AppShareBean(shareDesc, userBean.merchantTitle, url, userBean.posterImageUrl);
+            appShareBean.shareQrContent = url;
+            appShareBean.shareCopyLink = url;
             appShareBean.shopName = userBean.merchantTitle;
             appShareBean.shopHeadImage = userBean.logoImageUrl;
-            appShareBean.liveRoomTitle = preview_share_desc;
+            appShareBean.liveRoomTitle = shareDesc;
             appShareBean.liveRoomCover = userBean.posterImageUrl;
             appShareBean.showCopyLink = false;//强制屏蔽不让复制链接
             AppShareView.showShareDialog(getContext(), appShareBean);
@@ -153,9 +153,9 @@ public class HomeFragment extends LazyBaseFragment implements OnSwipeRefreshList
         layRefresh.setColorSchemeColors(color, color, color);
         layRefresh.setOnRefreshListener(onRefresh());
         layRecycler.setFocusable(false);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         layRecycler.setItemAnimator(null);
-        layRecycler.setLayoutManager(linearLayoutManager);
+        layRecycler.setLayoutManager(gridLayoutManager);
         int space = DensityUtils.dp2px(getContext(), 10);
         layRecycler.addItemDecoration(new SpaceItemDecorationCommend(space, space));
         liveListAdapter = new LiveListAdapter();
@@ -210,11 +210,11 @@ public class HomeFragment extends LazyBaseFragment implements OnSwipeRefreshList
      * isDark selects dark text (color_333), the selected share icon and the light status-bar mode;
      * MainActivity.darkMode holds the opposite. TopMargin goes onto the cached banner params.
      */
-    private void setBar(boolean isDark, int TopMargin) {
+    private void setBar(boolean isDark, int topMargin) {
         MainActivity.darkMode = !isDark;
         imvShare.setSelected(isDark);
         tvName.setTextColor(isDark ? color_333 : color_fff);
-        layoutParams.topMargin = TopMargin;
+        layoutParams.topMargin = topMargin;
         imvBanner.setLayoutParams(layoutParams);
         if (isDark) {
             StatusBarUtil.StatusBarLightMode(getActivity());

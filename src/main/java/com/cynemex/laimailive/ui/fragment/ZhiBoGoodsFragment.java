@@ -88,7 +88,7 @@ public class ZhiBoGoodsFragment extends BaseFragment {
         title.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showPop1();
+                showGuide();
             }
         }, 700);
     }
@@ -97,7 +97,7 @@ public class ZhiBoGoodsFragment extends BaseFragment {
      * Shows a one-time, two-step guide only for type 2 and only when the room already has selected
      * goods.
      */
-    private void showPop1() {
+    private void showGuide() {
         if (type == 2) {
             boolean isFirst = SpUtil.getBoolean(getContext(), "key_zhiboroom_goods_guide", true);
             if (isFirst) {
@@ -106,11 +106,11 @@ public class ZhiBoGoodsFragment extends BaseFragment {
                 LiveRoomActivity liveRoomActivity = (LiveRoomActivity) getActivity();
                 if (liveRoomActivity != null && liveRoomActivity.getselectList().size() > 0) {
                     SpUtil.putBoolean(getContext(), "key_zhiboroom_goods_guide", false);
-                    View guaview = LayoutInflater.from(getActivity()).inflate(R.layout.lay_zhibo_guide_dialog, null, false);
+                    View guideView = LayoutInflater.from(getActivity()).inflate(R.layout.lay_zhibo_guide_dialog, null, false);
                     Dialog guideDialog = new Dialog(getActivity(), R.style.TranslucentDialog);
-                    guideDialog.setContentView(guaview);
+                    guideDialog.setContentView(guideView);
                     guideDialog.setCanceledOnTouchOutside(true);
-                    FrameLayout lay_main = guaview.findViewById(R.id.lay_main);
+                    FrameLayout lay_main = guideView.findViewById(R.id.lay_main);
                     ViewGroup.LayoutParams layoutParams = lay_main.getLayoutParams();
                     layoutParams.height = (int) (TDevice.getScreenHeight() * 0.6);
                     lay_main.setLayoutParams(layoutParams);
@@ -122,8 +122,8 @@ public class ZhiBoGoodsFragment extends BaseFragment {
                     window.setLayout(TDevice.getScreenWidth(), window.getAttributes().height);
                     window.setAttributes(attributes);
                     guideDialog.show();
-                    ImageView imv_1 = guaview.findViewById(R.id.imv_1);
-                    ImageView imv_2 = guaview.findViewById(R.id.imv_2);
+                    ImageView imv_1 = guideView.findViewById(R.id.imv_1);
+                    ImageView imv_2 = guideView.findViewById(R.id.imv_2);
                     imv_1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

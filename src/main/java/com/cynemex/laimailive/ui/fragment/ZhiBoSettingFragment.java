@@ -58,8 +58,8 @@ public class ZhiBoSettingFragment extends BaseFragment implements View.OnClickLi
             dragSortListView.setRemoveListener(null);
             livePreviewActivity.getFollowAdapter().setCusDelClickListener(new ZhiboSettingselectAdapter.CusDelClickListener() {
                 @Override
-                public void deleteBtn(int postion) {
-                    delete(postion);
+                public void deleteBtn(int position) {
+                    delete(position);
                 }
             });
 
