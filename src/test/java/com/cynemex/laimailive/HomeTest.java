@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "xxhdpi")
 public class HomeTest extends AppTestBase {
 
-    // J6: live and preview items, header, two pages then load-more end, title fade, back-to-top
+    // Live and preview items, header, two pages then load-more end, title fade, back-to-top
     @Test
     public void homeList() {
         View home = openHome();
@@ -64,7 +64,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, titleAlpha(home));
     }
 
-    // J6 rules: pull to refresh starts again at page 1; MessageEvent(1) reloads, and an empty list shows the empty view
+    // Rules: pull to refresh starts again at page 1; MessageEvent(1) reloads, and an empty list shows the empty view
     @Test
     public void refreshAndEmpty() throws Exception {
         View home = openHome();
@@ -88,7 +88,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // J6 error path: a load-more page that fails is asked for again when the list end shows next
+    // Error path: a load-more page that fails is asked for again when the list end shows next
     @Test
     public void failedPageLoadsAgain() throws Exception {
         View home = openHome();

@@ -34,7 +34,7 @@ public class LiveChatTest extends AppTestBase {
 
     private final List<String> heard = new ArrayList<>();
 
-    // J15: connect, join, greeting + own line, send (empty -> toast), viewers' lines and banners.
+    // Connect, join, greeting + own line, send (empty -> toast), viewers' lines and banners.
     @Test
     public void chatsWithViewers() {
         MainActivity main = loginToMain();
@@ -74,7 +74,7 @@ public class LiveChatTest extends AppTestBase {
         assertEquals(12, lines(room).size());
     }
 
-    // J15 rules: close quits the room; reopen on the open connection; history gives no banner.
+    // Rules: close quits the room; reopen on the open connection; history gives no banner.
     @Test
     public void closingQuitsAndReopeningKeepsTheConnection() {
         MainActivity main = loginToMain();
@@ -96,7 +96,7 @@ public class LiveChatTest extends AppTestBase {
         assertEquals(View.GONE, room.findViewById(R.id.lay_piaoping).getVisibility());
     }
 
-    // J15: kicked offline by another client of the host's user -> new token, connected again.
+    // Kicked offline by another client of the host's user -> new token, connected again.
     @Test
     public void kickedOfflineReconnects() {
         MainActivity main = loginToMain();

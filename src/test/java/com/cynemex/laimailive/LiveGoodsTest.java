@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LiveGoodsTest extends AppTestBase {
 
-    @Test // J14: first on screen -> EXPLAIN, second -> WAIT, a third asks and rotates; taking off
+    @Test // First on screen -> EXPLAIN, second -> WAIT, a third asks and rotates; taking off
     public void liveGoodsOnAndOffScreen() {
         LiveRoomActivity room = openLiveRoom();
         CardDialogFragment card = openSheet(room);
@@ -47,7 +47,7 @@ public class LiveGoodsTest extends AppTestBase {
         assertEquals(1, ((ListView) room.findViewById(R.id.list_explain)).getAdapter().getCount());
     }
 
-    @Test // J14 rules: a good on screen can't be deleted, one off screen can; reorder; the guide shows once
+    @Test // Rules: a good on screen can't be deleted, one off screen can; reorder; the guide shows once
     public void liveGoodsDeleteReorderGuide() {
         LiveRoomActivity room = openLiveRoom();
         CardDialogFragment card = openSheet(room);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class LiveRoomTest extends AppTestBase {
 
-    // J13: countdown 3, 2, GO, then streaming and the live timer; host info; counts and explain list polled
+    // Countdown 3, 2, GO, then streaming and the live timer; host info; counts and explain list polled
     @Test
     public void countdownStreamsAndPolls() throws Exception {
         LiveRoomActivity room = openLive(loginToMain());
@@ -67,7 +67,7 @@ public class LiveRoomTest extends AppTestBase {
         waitUntil(() -> room.findViewById(R.id.list_explain).getVisibility() == View.GONE);
     }
 
-    // J16: more menu, chat bar, then closing: confirm, server closes, stream stops with no prompt, end overlay, exit
+    // More menu, chat bar, then closing: confirm, server closes, stream stops with no prompt, end overlay, exit
     @Test
     public void controlsAndClose() {
         LiveRoomActivity room = openLive(loginToMain());
@@ -106,7 +106,7 @@ public class LiveRoomTest extends AppTestBase {
         assertTrue(room.isFinishing());
     }
 
-    // J16 error path: a dropped stream prompts once however many failures come; reconnect streams again, exit closes
+    // Error path: a dropped stream prompts once however many failures come; reconnect streams again, exit closes
     @Test
     public void streamFailurePromptsOnce() throws Exception {
         LiveRoomActivity room = openLive(loginToMain());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
 
-    // J3: privacy OK, empty phone, unticked agreement, countdown, empty code, wrong code, then login -> Main
+    // Privacy OK, empty phone, unticked agreement, countdown, empty code, wrong code, then login -> Main
     @Test
     public void loginBySmsCode() {
         LoginActivity login = openLogin();
@@ -62,7 +62,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("小麦优选旗舰店", CommonUtils.getUserInfo(context()).merchantTitle);
     }
 
-    // J3 rules: Cancel closes Login; the dialog returns until accepted; an unknown phone shows the server's message
+    // Rules: Cancel closes Login; the dialog returns until accepted; an unknown phone shows the server's message
     @Test
     public void privacyCancelAndUnknownPhone() {
         LoginActivity first = openLogin();

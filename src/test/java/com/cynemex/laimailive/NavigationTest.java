@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class NavigationTest extends AppTestBase {
 
-    // J4: agreement and privacy pages open with their title and URL from Login, its dialog and My
+    // Agreement and privacy pages open with their title and URL from Login, its dialog and My
     @Test
     public void agreementPagesOpenFromLoginAndMy() {
         SpUtil.putBoolean(context(), "key_is_first_open", true);
@@ -50,7 +50,7 @@ public class NavigationTest extends AppTestBase {
         openBothPages(main.getWindow().getDecorView());
     }
 
-    // J4 rule: a pull reloads the page; the spinner stops when loading completes
+    // Rule: a pull reloads the page; the spinner stops when loading completes
     @Test
     public void webPullReloads() throws Exception {
         SpUtil.putBoolean(context(), "key_is_first_open", true);
@@ -66,7 +66,7 @@ public class NavigationTest extends AppTestBase {
         assertFalse(refresh.isRefreshing());
     }
 
-    // J4 rules: Back key and back arrow step through the web history before closing; no title passed -> the page's title
+    // Rules: Back key and back arrow step through the web history before closing; no title passed -> the page's title
     @Test
     public void webBackStepsThroughHistory() {
         WebActivity web = launch(new Intent(context(), WebActivity.class).putExtra("intent_extra_url", "https://h5.example/a"));
@@ -88,7 +88,7 @@ public class NavigationTest extends AppTestBase {
         assertTrue(web.isFinishing());
     }
 
-    // J5: Home loads on first show; tabs switch the pager (no swipe); My re-reads its count on every show, its user once; status bar follows darkMode
+    // Home loads on first show; tabs switch the pager (no swipe); My re-reads its count on every show, its user once; status bar follows darkMode
     @Test
     public void mainTabs() {
         MainActivity main = loginToMain();
@@ -119,7 +119,7 @@ public class NavigationTest extends AppTestBase {
         assertTrue(lightStatusBar(decor));
     }
 
-    // J7: a live room (state 2) opens LiveRoom, a preview (state 1) opens LivePreview, with the room as "roomboby"
+    // A live room (state 2) opens LiveRoom, a preview (state 1) opens LivePreview, with the room as "roomboby"
     @Test
     public void openRoomFromHome() {
         MainActivity main = loginToMain();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PreviewGoodsTest extends AppTestBase {
 
-    @Test // J11: reorder kept by the server, delete after confirmation, count refreshed on close
+    @Test // Reorder kept by the server, delete after confirmation, count refreshed on close
     public void previewGoodsReorderAndDelete() {
         LivePreviewActivity preview = openRoom(loginToMain(), "母婴用品福利日", LivePreviewActivity.class);
         waitUntil(() -> "3".equals(text(preview, R.id.tv_goodCount)));
@@ -51,7 +51,7 @@ public class PreviewGoodsTest extends AppTestBase {
         waitUntil(() -> "2".equals(text(preview, R.id.tv_goodCount)));
     }
 
-    @Test // J11 rules: the last good is never deleted; an empty list only toasts
+    @Test // Rules: the last good is never deleted; an empty list only toasts
     public void previewGoodsLastAndEmpty() {
         MainActivity main = loginToMain();
         LivePreviewActivity preview = openRoom(main, "夏日护肤特惠", LivePreviewActivity.class);
@@ -70,7 +70,7 @@ public class PreviewGoodsTest extends AppTestBase {
         assertNull(empty.getSupportFragmentManager().findFragmentByTag("lose"));
     }
 
-    @Test // J12: confirm with the appointment time -> started on the server -> LiveRoom, Home reloads
+    @Test // Confirm with the appointment time -> started on the server -> LiveRoom, Home reloads
     public void openLive() {
         MainActivity main = loginToMain();
         LivePreviewActivity preview = openRoom(main, "母婴用品福利日", LivePreviewActivity.class);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 public class PreviewTest extends AppTestBase {
 
-    // J10: preview of room 104 on the front camera with time and goods count; switch, mirror per camera, beauty levels kept
+    // Preview of room 104 on the front camera with time and goods count; switch, mirror per camera, beauty levels kept
     @Test
     public void previewKeepsCameraAndBeautySettings() {
         MainActivity main = loginToMain();
@@ -59,7 +59,7 @@ public class PreviewTest extends AppTestBase {
         assertEquals(0.7f, ((BeautyControlView) again.findViewById(R.id.lay_faceunity_control)).mFaceBeautyBlurLevel, 0);
     }
 
-    // J10, J13 rule: opened with no room passed and none kept, the preview and the live room close
+    // Rule: opened with no room passed and none kept, the preview and the live room close
     @Test
     public void noRoomCloses() {
         loginToMain();
@@ -72,7 +72,7 @@ public class PreviewTest extends AppTestBase {
         }
     }
 
-    // J10 rules: taps within 100 ms switch once, three cameras cycle by index, levels kept when leaving with the panel open
+    // Rules: taps within 100 ms switch once, three cameras cycle by index, levels kept when leaving with the panel open
     @Test
     public void switchOnceAndKeepLevelsOnLeaving() {
         ShadowCamera.addCameraInfo(2, new Camera.CameraInfo());

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 public class SessionTest extends AppTestBase {
 
-    // J8: name, logo and live count on My; logout asks the server, then Login, and the old token is refused
+    // Name, logo and live count on My; logout asks the server, then Login, and the old token is refused
     @Test
     public void myPageAndLogout() throws Exception {
         MainActivity main = loginToMain();
@@ -48,7 +48,7 @@ public class SessionTest extends AppTestBase {
         assertEquals(401, status(Urls.getLiverCount(), token));
     }
 
-    // J9: an expired token is refreshed and the request retried; a session ended elsewhere (401) clears the login -> Login
+    // An expired token is refreshed and the request retried; a session ended elsewhere (401) clears the login -> Login
     @Test
     public void expiredAndEndedSession() throws Exception {
         SpUtil.putBoolean(context(), "key_is_first_open", true);

@@ -38,7 +38,7 @@ import org.xutils.x;
 
 public class StartupTest extends AppTestBase {
 
-    // S1: MyApplicaion sets up xUtils, Umeng, IM with the 8 chat-room types and streaming
+    // MyApplicaion sets up xUtils, Umeng, IM with the 8 chat-room types and streaming
     @Test
     public void appStartSetsUpEverySdk() throws Exception {
         startApp();
@@ -70,7 +70,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(Collections.nCopies(8, "ok"), results);
     }
 
-    // J1: first open -> Welcome; not logged in -> Login; logged in -> user info -> Main
+    // First open -> Welcome; not logged in -> Login; logged in -> user info -> Main
     @Test
     public void splashRoutes() {
         startApp().onBackPressed();   // left within the 3 s: nothing opens
@@ -90,7 +90,7 @@ public class StartupTest extends AppTestBase {
         next(MainActivity.class);
     }
 
-    // J1 rule: logged in but no user info at 3 s (expired token, refresh failing) -> retried every 3 s -> Main
+    // Rule: logged in but no user info at 3 s (expired token, refresh failing) -> retried every 3 s -> Main
     @Test
     public void splashRetriesUntilUserInfoArrives() {
         System.setProperty("backend.tokenSeconds", "2");
@@ -118,7 +118,7 @@ public class StartupTest extends AppTestBase {
         assertNotEquals(expired, SpUtil.getString(context(), "key_token", ""));
     }
 
-    // J2: swipe through the guide; the start button on the last page stores key_is_first_open -> Login
+    // Swipe through the guide; the start button on the last page stores key_is_first_open -> Login
     @Test
     public void welcomeGuide() {
         startApp();

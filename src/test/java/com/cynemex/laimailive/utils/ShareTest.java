@@ -65,7 +65,7 @@ public class ShareTest extends AppTestBase {
         ShareUtils.api = null;
     }
 
-    // J17: Home's share sheet: friend and moments requests with the home-page link, no copy-link row, cancel closes.
+    // Home's share sheet: friend and moments requests with the home-page link, no copy-link row, cancel closes.
     @Test
     public void homeShareSheet() {
         MainActivity main = loginToMain();
@@ -83,7 +83,7 @@ public class ShareTest extends AppTestBase {
         assertFalse(sheet.isShowing());
     }
 
-    // J17 callers: the preview shares its appointment link, the live room its live link; the live poster has the live badge and no time.
+    // Callers: the preview shares its appointment link, the live room its live link; the live poster has the live badge and no time.
     @Test
     public void roomShareLinks() throws Exception {
         MainActivity main = loginToMain();
@@ -108,7 +108,7 @@ public class ShareTest extends AppTestBase {
         assertEquals(H5 + "live?roomId=102", qr(poster));
     }
 
-    // J18: the preview's poster shows the room and shop; save and long press each add one image; share hands WeChat the image.
+    // The preview's poster shows the room and shop; save and long press each add one image; share hands WeChat the image.
     @Test
     public void posterSaveAndShare() throws Exception {
         MainActivity main = loginToMain();
