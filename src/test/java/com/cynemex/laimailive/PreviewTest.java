@@ -64,7 +64,7 @@ public class PreviewTest extends AppTestBase {
     public void noRoomCloses() {
         loginToMain();
         LivePreviewActivity.liveRoomBean = null;
-        LiveRoomActivity.ShowHaiBaoBean = null;
+        LiveRoomActivity.liveRoomBean = null;
         for (Class<? extends Activity> cls : Arrays.<Class<? extends Activity>>asList(LivePreviewActivity.class, LiveRoomActivity.class)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(context(), cls).putExtra("stream_publish_url", "")).create();
             assertTrue(screen.get().isFinishing());

@@ -131,7 +131,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
     RelativeLayout showend;
     private RelativeLayout zhongduan;
     private  String opentime;
-    private ZhiboRoomInfoBean RoominfoBean;
+    private ZhiboRoomInfoBean roomInfoBean;
     private ImTokenBean imTokenBean;
     private ArrayList<ChatMessage> messages;
     /*
@@ -580,16 +580,16 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
             return;
         }
         if (getIntent().getExtras().containsKey("roomboby")) {
-            // ShowHaiBaoBean is static, so without this extra a value from an earlier launch is
+            // liveRoomBean is static, so without this extra a value from an earlier launch is
             // used.
-            ShowHaiBaoBean = GsonUtil.toObj(getIntent().getExtras().getString("roomboby"), LiveRoomBean.class);
+            liveRoomBean = GsonUtil.toObj(getIntent().getExtras().getString("roomboby"), LiveRoomBean.class);
         }
-        if (ShowHaiBaoBean == null) {
+        if (liveRoomBean == null) {
             finish();
             return;
         }
 
-        opentime=ShowHaiBaoBean.appointStart;
+        opentime=liveRoomBean.appointStart;
         findViewById(R.id.imv_more).setOnClickListener(this);
         showtimetext=findViewById(R.id.showtimetext);
         tvShowTime = findViewById(R.id.tv_show_time);
@@ -1014,7 +1014,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         return false;
     }
 
-    public static LiveRoomBean ShowHaiBaoBean;
+    public static LiveRoomBean liveRoomBean;
 
     /**
      * When copyWriter is set, it becomes both the description and the room title in the share.
@@ -1023,18 +1023,18 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      */
     private void shareModel() {
 
-        String desc = TextUtils.isEmpty(ShowHaiBaoBean.copyWriter) ? getString(R.string.share_desc_room) : ShowHaiBaoBean.copyWriter;
-        String title = TextUtils.isEmpty(ShowHaiBaoBean.copyWriter) ? ShowHaiBaoBean.title : ShowHaiBaoBean.copyWriter;
-        String shareLink = Urls.getShareLive() + ShowHaiBaoBean.id;
-        AppShareBean shareBean = new AppShareBean(ShowHaiBaoBean.title, desc, shareLink, ShowHaiBaoBean.cover);
+        String desc = TextUtils.isEmpty(liveRoomBean.copyWriter) ? getString(R.string.share_desc_room) : liveRoomBean.copyWriter;
+        String title = TextUtils.isEmpty(liveRoomBean.copyWriter) ? liveRoomBean.title : liveRoomBean.copyWriter;
+        String shareLink = Urls.getShareLive() + liveRoomBean.id;
+        AppShareBean shareBean = new AppShareBean(liveRoomBean.title, desc, shareLink, liveRoomBean.cover);
         shareBean.shareQrContent = shareLink;
         shareBean.shareCopyLink = shareLink;
         shareBean.shopName = userSession.merchantTitle;
         shareBean.shopHeadImage = userSession.logoImageUrl;
-        shareBean.liveRoomState = ShowHaiBaoBean.state;
+        shareBean.liveRoomState = liveRoomBean.state;
         shareBean.liveRoomTitle = title;
-        shareBean.liveRoomCover = ShowHaiBaoBean.cover;
-        shareBean.appointStart = ShowHaiBaoBean.appointStart;
+        shareBean.liveRoomCover = liveRoomBean.cover;
+        shareBean.appointStart = liveRoomBean.appointStart;
         //不显示复制链接
         shareBean.showCopyLink = false;
         AppShareView.showShareDialog(this, shareBean);
@@ -1136,7 +1136,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
 
     //房间信息
     public void getRoomInfo() {
-        if (ShowHaiBaoBean != null) {
+        if (liveRoomBean != null) {
             Controller.getMyData(this, Urls.getLiveShowRoom(), getquesinfoMap(), ZhiboRoomInfoBean.class, this);
         }
     }
@@ -1145,7 +1145,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * 获取直播间商品数量和观看数量
      */
     private void getTimeRoomInfoOnly() {
-        if (ShowHaiBaoBean != null) {
+        if (liveRoomBean != null) {
             Controller.getMyData(this, Urls.getTimeLiveShowRoom(), getquesinfoMap(), TimeLiveShowRoomBean.class, this);
         }
     }
@@ -1158,7 +1158,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * Constants.DELAY_MILLIS until mHandler is cleared in onDestroy.
      */
     private void getTimeRoomInfo() {
-        if (ShowHaiBaoBean != null) {
+        if (liveRoomBean != null) {
             Controller.getMyData(this, Urls.getTimeLiveShowRoom(), getquesinfoMap(), TimeLiveShowRoomBean.class, this);
             delayedRefresh();
         }
@@ -1179,7 +1179,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         Map map = new HashMap();
         map.put("pageNum", 1);
         map.put("pageSize", 100);
-        map.put("roomId", ShowHaiBaoBean.id);
+        map.put("roomId", liveRoomBean.id);
         Controller.getMyData(this, Urls.getLiveHomeGoodList(), map, LiveGoodList.class,
                 new RetrofitListener<LiveGoodList>() {
                     @Override
@@ -1229,7 +1229,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
         }
         isUp = false;
         Map map = new HashMap();
-        map.put("roomId", ShowHaiBaoBean.id);
+        map.put("roomId", liveRoomBean.id);
         map.put("spuCode", item.spuId);
         map.put("type", item.showState == GoodsShowStateEnum.NONE.getCode() ? "1" : "0");// 操作类型 1.上架  0.下架
         Controller.postMyData2(this, Urls.getUpAndDownGood(), map,
@@ -1302,7 +1302,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * the beauty panel closes. MessageEvent(1) is posted for other subscribers.
      */
     public void colseRoom() {
-        if (ShowHaiBaoBean != null) {
+        if (liveRoomBean != null) {
             Controller.postMyData2(this, Urls.getCloseLiveRoom(), getquesinfoMap(), StringBean.class, new RetrofitListener<StringBean>() {
                 @Override
                 public void onSuccess(StringBean data) {
@@ -1339,12 +1339,12 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
     }
 
     /**
-     * Request body holding only the room id; ShowHaiBaoBean must be set.
+     * Request body holding only the room id; liveRoomBean must be set.
      */
     public Map<String, Object> getquesinfoMap() {
 
         Map<String, Object> map = new HashMap<>();
-        map.put("roomId", ShowHaiBaoBean.id);
+        map.put("roomId", liveRoomBean.id);
         return map;
     }
 
@@ -1370,17 +1370,17 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                 openLogin(imTokenBean, o -> GetIM());
             }
         } else if (result instanceof ZhiboRoomInfoBean) {
-            RoominfoBean = (ZhiboRoomInfoBean) result;
-            if (RoominfoBean.status == CODE_200) {
-                if (RoominfoBean.data == null) {
-                    RoominfoBean = null;
+            roomInfoBean = (ZhiboRoomInfoBean) result;
+            if (roomInfoBean.status == CODE_200) {
+                if (roomInfoBean.data == null) {
+                    roomInfoBean = null;
                     return;
                 }
-                liveUserId = RoominfoBean.data.liveUserId;
-                updataExplain(RoominfoBean.data != null ? RoominfoBean.data.showGoodsList : null);
-                Glide.with(this).load(RoominfoBean.data.headimgurl).into(hreadimage);
-                Glide.with(this).load(RoominfoBean.data.headimgurl).into(enduserimage);
-                name.setText(RoominfoBean.data.nickname);
+                liveUserId = roomInfoBean.data.liveUserId;
+                updataExplain(roomInfoBean.data != null ? roomInfoBean.data.showGoodsList : null);
+                Glide.with(this).load(roomInfoBean.data.headimgurl).into(hreadimage);
+                Glide.with(this).load(roomInfoBean.data.headimgurl).into(enduserimage);
+                name.setText(roomInfoBean.data.nickname);
                 endusername.setText(userSession.merchantTitle);
                 endtime.setText("");
                 // first makes the chat room join happen once. Later room info loads, such as after
@@ -1389,7 +1389,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     JoinRoom();
                     first = false;
                 }
-                updataUI(RoominfoBean.data.visitorNum,RoominfoBean.data.visitors,RoominfoBean.data.goodsCount);
+                updataUI(roomInfoBean.data.visitorNum,roomInfoBean.data.visitors,roomInfoBean.data.goodsCount);
                 // The first successful load starts polling: mHandler what 0 calls getTimeRoomInfo,
                 // which schedules the next round.
                 if (isFirst) {
@@ -1397,7 +1397,7 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
                     delayedRefresh();
                 }
             } else {
-                openLogin(RoominfoBean, o -> getRoomInfo());
+                openLogin(roomInfoBean, o -> getRoomInfo());
             }
         } else if (result instanceof TimeLiveShowRoomBean) {
             TimeLiveShowRoomBean data = (TimeLiveShowRoomBean) result;
@@ -1451,11 +1451,11 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
     }
 
     public void JoinRoom() {
-        if (RoominfoBean != null) {
+        if (roomInfoBean != null) {
             // 30 is the number of earlier chat room messages requested on joining. On success the
             // room receives the greeting and the host's entry, and the local lines follow one
             // second later.
-            RongIM.getInstance().joinChatRoom(RoominfoBean.data.imId, 30, new RongIMClient.OperationCallback() {
+            RongIM.getInstance().joinChatRoom(roomInfoBean.data.imId, 30, new RongIMClient.OperationCallback() {
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "RongIM.joinChatRoom--onSuccess");
@@ -1474,9 +1474,9 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
 
     public void QuitRoom() {
         Log.d(TAG, "---QuitRoom");
-        if (RoominfoBean != null) {
+        if (roomInfoBean != null) {
             Log.d(TAG, "---QuitRoom2222");
-            RongIM.getInstance().quitChatRoom(RoominfoBean.data.imId, new RongIMClient.OperationCallback() {
+            RongIM.getInstance().quitChatRoom(roomInfoBean.data.imId, new RongIMClient.OperationCallback() {
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "-quitChatRoom-onSuccess");
@@ -1494,19 +1494,19 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * The sender's display name travels in extra, and receivers use it as the name on the line.
      */
     public void ChatMessage(String txt) {
-        if (RoominfoBean != null) {
+        if (roomInfoBean != null) {
             TextMessage textMessage = TextMessage.obtain(txt);//txt 就是发送的内容
             textMessage.setExtra(userSession.merchantTitle);//此处需要显示谁发送的消息在上面，显示群聊
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(RoominfoBean.data.imId, Conversation.ConversationType.CHATROOM, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(roomInfoBean.data.imId, Conversation.ConversationType.CHATROOM, textMessage);
             RongIMUtils.sendMessage(message);
         }
     }
 
     public void QuitImRoom() {
-        if (RoominfoBean != null) {
+        if (roomInfoBean != null) {
             ChatroomUserQuit chatroomUserQuit = new ChatroomUserQuit();
             chatroomUserQuit.setExtra(userSession.merchantTitle);
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(RoominfoBean.data.imId, Conversation.ConversationType.CHATROOM, chatroomUserQuit);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(roomInfoBean.data.imId, Conversation.ConversationType.CHATROOM, chatroomUserQuit);
             RongIMUtils.sendMessage(message);
         }
     }
@@ -1515,21 +1515,21 @@ public class LiveRoomActivity extends BaseActivity implements StreamingStateChan
      * 欢迎用户进群的广播
      */
     public void StartImRoomW() {
-        if (RoominfoBean != null) {
+        if (roomInfoBean != null) {
             Log.e(TAG, "StartImRoomW------");
             ChatroomWelcome chatroomWelcome = new ChatroomWelcome();
             chatroomWelcome.setExtra(imWelcome);
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(RoominfoBean.data.imId, Conversation.ConversationType.CHATROOM, chatroomWelcome);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(roomInfoBean.data.imId, Conversation.ConversationType.CHATROOM, chatroomWelcome);
             RongIMUtils.sendMessage(message);
         }
     }
 
     public void StartImRoom() {
-        if (RoominfoBean != null) {
+        if (roomInfoBean != null) {
             Log.e(TAG, "StartImRoom------");
             ChatroomWelcome chatroomWelcome = new ChatroomWelcome();
             chatroomWelcome.setExtra(userSession.merchantTitle);
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(RoominfoBean.data.imId, Conversation.ConversationType.CHATROOM, chatroomWelcome);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(roomInfoBean.data.imId, Conversation.ConversationType.CHATROOM, chatroomWelcome);
             RongIMUtils.sendMessage(message);
         }
     }

@@ -172,7 +172,7 @@ public class ZhiBoSettingFragment extends BaseFragment implements View.OnClickLi
         if (typeFlag == 1) {
             roomId = LivePreviewActivity.liveRoomBean.id;
         } else if (typeFlag == 2) {
-            roomId = LiveRoomActivity.ShowHaiBaoBean.id;
+            roomId = LiveRoomActivity.liveRoomBean.id;
         }
         return roomId;
     }
